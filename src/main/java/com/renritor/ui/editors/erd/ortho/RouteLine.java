@@ -1,0 +1,103 @@
+package com.renritor.ui.editors.erd.ortho;
+
+import org.eclipse.draw2d.geometry.Point;
+
+/**
+ * Segment between two draw2d points. Offset, length, unit direction and angle are computed once,
+ * so later changes to the held points are not reflected in them.
+ */
+public class RouteLine {
+    private final int dx;
+    private final int dy;
+    private final double nx;
+    private final double ny;
+    private final double length;
+    private final double len;
+    private final double angel;
+    private Point p1;
+    private Point p2;
+
+    public RouteLine(Point p1, Point p2) {
+        this.p1 = p1;
+        this.p2 = p2;
+        this.dx = p2.x - p1.x;
+        this.dy = p2.y - p1.y;
+        this.length = Math.hypot(dx, dy);
+        this.len = Math.hypot(dx, dy);
+        // нормализованые координаты вктора
+        this.nx = (dx / len);
+        this.ny = (dy / len);
+
+        // atan2 gives radians in (-π, π]. A line going left gives π, and a line going down (y
+        // grows) gives π/2.
+        this.angel = Math.atan2(ny, nx);
+    }
+
+    public double sinA(RouteLine l) {
+        // Cross product of the unit vectors: the sine of the angle from this line to l. It is 0
+        // when parallel; (1,0) against (0,1) gives 1.
+        return nx * l.ny - ny * l.nx;
+    }
+
+    public double sinA90(RouteLine l) {
+        // Equals nx*l.nx + ny*l.ny, the dot product. It is 1 for the same direction and 0 for
+        // perpendicular lines.
+        return nx * l.nx - ny * -l.ny;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (obj instanceof RouteLine l) {
+            if (l.p1 != null && l.p2 != null) {
+                return l.p1.x == p1.x && l.p1.y == p1.y && l.p2.x == p2.x && l.p2.y == p2.y;
+            }
+        }
+        // Other objects, or lines with a null point, fall back to identity comparison.
+        return super.equals(obj);
+    }
+
+    public int getDx() {
+        return dx;
+    }
+
+    public int getDy() {
+        return dy;
+    }
+
+    public Point getFirst() {
+        return p1;
+    }
+
+    public Point getLast() {
+        return p2;
+    }
+
+    public double getLength() {
+        return length;
+    }
+
+
+    public double getAngel() {
+        return angel;
+    }
+
+    public double getAngelDegrees() {
+        return Math.toDegrees(angel);
+    }
+
+    /**
+     * Проверка на угол 90`
+     *
+     * @return true, если линия горизонтальная или вертикальная
+     */
+    public boolean isOrthoLine() {
+        // The cast truncates toward zero, so 0.9° counts as 0 while 89.9° counts as 89.
+        int angel = (int) getAngelDegrees();
+        return angel == 0 || angel == 90 || angel == -90 || angel == 180 || angel == -180;
+    }
+
+    @Override
+    public String toString() {
+        return String.format("Line points:(%s,%s)-(%s,%s),\tangel: %s,\tlenght: %s ", p1.x, p1.y, p2.x, p2.y, Math.toDegrees(angel), length);
+    }
+}
