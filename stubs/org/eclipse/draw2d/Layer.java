@@ -1,0 +1,15 @@
+// Stand-in for draw2d's Layer: a transparent figure, hit only on its children.
+package org.eclipse.draw2d;
+
+public class Layer extends Figure {
+
+    @Override
+    public boolean containsPoint(int x, int y) {
+        for (IFigure child : getChildren()) {
+            if (child.isVisible() && child.containsPoint(x, y)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

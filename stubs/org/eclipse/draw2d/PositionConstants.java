@@ -1,0 +1,7 @@
+// Stand-in for draw2d's PositionConstants: alignment flags.
+package org.eclipse.draw2d;
+
+public interface PositionConstants {
+
+    int LEFT = 1;
+}

@@ -1,0 +1,35 @@
+// Stand-in for draw2d's Shape: a figure painted by fillShape then outlineShape.
+package org.eclipse.draw2d;
+
+public abstract class Shape extends Figure {
+
+    private int lineWidth = 1;
+    private boolean fill = true;
+
+    @Override
+    protected void paintFigure(Graphics graphics) {
+        graphics.setLineWidth(lineWidth);
+        if (fill) {
+            fillShape(graphics);
+        }
+        outlineShape(graphics);
+    }
+
+    protected abstract void fillShape(Graphics graphics);
+
+    protected abstract void outlineShape(Graphics graphics);
+
+    public int getLineWidth() {
+        return lineWidth;
+    }
+
+    public void setLineWidth(int width) {
+        lineWidth = width;
+        repaint();
+    }
+
+    public void setFill(boolean fill) {
+        this.fill = fill;
+        repaint();
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the host's Log: named logger writing errors to stderr.
+package org.jkiss.dbeaver;
+
+public class Log {
+
+    private final String name;
+
+    private Log(String name) {
+        this.name = name;
+    }
+
+    public static Log getLog(Class<?> type) {
+        return new Log(type.getName());
+    }
+
+    public static Log getLog(String name) {
+        return new Log(name);
+    }
+
+    public void error(Object message) {
+        error(String.valueOf(message), message instanceof Throwable t ? t : null);
+    }
+
+    public void error(String message, Throwable error) {
+        System.err.println("[ERROR] " + name + " - " + message);
+        if (error != null) {
+            error.printStackTrace(System.err);
+        }
+    }
+}

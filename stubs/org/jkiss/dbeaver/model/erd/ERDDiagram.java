@@ -1,0 +1,88 @@
+// Stand-in for the host's ERDDiagram: the diagram's entities and links, its model adapter and events.
+package org.jkiss.dbeaver.model.erd;
+
+import java.beans.*;
+import java.util.*;
+
+import org.eclipse.core.runtime.*;
+import org.jkiss.dbeaver.*;
+import org.jkiss.dbeaver.model.runtime.*;
+import org.jkiss.dbeaver.model.struct.*;
+import org.jkiss.dbeaver.ui.editors.erd.model.*;
+
+public class ERDDiagram extends ERDObject<DBSObject> {
+
+    private final String name;
+    private final List<ERDEntity> entities = new ArrayList<>();
+    private final ERDContentProvider contentProvider = new ERDContentProvider();
+    private final PropertyChangeSupport listeners = new PropertyChangeSupport(this);
+
+    public ERDDiagram(DBSObject container, String name) {
+        super(container);
+        this.name = name;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    public List<ERDEntity> getEntities() {
+        return entities;
+    }
+
+    public ERDEntity getEntity(DBSEntity object) {
+        return entities.stream().filter(entity -> entity.getObject() == object).findFirst().orElse(null);
+    }
+
+    public void removeEntity(ERDEntity entity) {
+        new ArrayList<>(entity.getAssociations()).forEach(ERDAssociation::detach);
+        new ArrayList<>(entity.getReferences()).forEach(ERDAssociation::detach);
+        entities.remove(entity);
+    }
+
+    public ERDContentProvider getContentProvider() {
+        return contentProvider;
+    }
+
+    // join 2
+    public ERDModelAdapter getModelAdapter() {
+        ERDModelAdapter adapter = Adapters.adapt(this, ERDModelAdapter.class);
+        return adapter != null ? adapter : new ERDModelAdapterDefault();
+    }
+
+    public boolean isEditEnabled() {
+        return getModelAdapter().supportsModelEdit();
+    }
+
+    public void addPropertyChangeListener(PropertyChangeListener listener) {
+        listeners.addPropertyChangeListener(listener);
+    }
+
+    public void removePropertyChangeListener(PropertyChangeListener listener) {
+        listeners.removePropertyChangeListener(listener);
+    }
+
+    public void firePropertyChange(String property, Object oldValue, Object newValue) {
+        listeners.firePropertyChange(property, oldValue, newValue);
+    }
+
+    // An entity per table, with all its attributes; a link per key between two of them.
+    public void loadEntities(DBRProgressMonitor monitor, Collection<? extends DBSEntity> tables) throws DBException {
+        for (DBSEntity table : tables) {
+            ERDEntity entity = new ERDEntity(table);
+            for (DBSEntityAttribute attribute : table.getAttributes(monitor)) {
+                entity.addAttribute(new ERDEntityAttribute(entity, attribute));
+            }
+            entities.add(entity);
+        }
+        for (DBSEntity table : tables) {
+            for (DBSEntityAssociation key : table.getAssociations(monitor)) {
+                ERDEntity target = getEntity(key.getAssociatedEntity());
+                if (target != null) {
+                    new ERDAssociation(key, getEntity(table), target, false).resolveAttributes();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in for the host's ExtendedDirectEditManager: edits a label in a validated text cell editor (join 6).
+package org.jkiss.dbeaver.ui.editors.erd.directedit;
+
+import org.eclipse.draw2d.*;
+import org.eclipse.gef.*;
+import org.eclipse.gef.tools.*;
+import org.eclipse.jface.viewers.*;
+import org.jkiss.dbeaver.ui.editors.erd.editor.*;
+
+public class ExtendedDirectEditManager extends DirectEditManager {
+
+    private final Label label;
+    private final ICellEditorValidator validator;
+
+    public ExtendedDirectEditManager(GraphicalEditPart source, Class<?> editorType, CellEditorLocator locator,
+                                     Label label, ICellEditorValidator validator) {
+        super(source, editorType, locator);
+        this.label = label;
+        this.validator = validator;
+    }
+
+    @Override
+    protected void initCellEditor() {
+        getCellEditor().setValue(label.getText());
+        getCellEditor().setValidator(validator);
+        getCellEditor().getControl().setFont(label.getFont());
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        ((ERDGraphicalViewer) getEditPart().getViewer()).setActiveDirectEditManager(getCellEditor() == null ? null : this);
+    }
+
+    @Override
+    protected void bringDown() {
+        super.bringDown();
+        ((ERDGraphicalViewer) getEditPart().getViewer()).setActiveDirectEditManager(null);
+    }
+
+    @Override
+    public CellEditor getCellEditor() {
+        return super.getCellEditor();
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host's EntityDiagram: the diagram an ERD editor shows.
+package org.jkiss.dbeaver.ui.editors.erd.model;
+
+import org.jkiss.dbeaver.model.erd.*;
+import org.jkiss.dbeaver.model.struct.*;
+
+public class EntityDiagram extends ERDDiagram {
+
+    public EntityDiagram(DBSObject container, String name) {
+        super(container, name);
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for the host's AssociationPart: the part of a link, its figure from the router (join 9).
+package org.jkiss.dbeaver.ui.editors.erd.part;
+
+import org.eclipse.draw2d.*;
+import org.eclipse.gef.*;
+import org.eclipse.gef.editparts.*;
+import org.jkiss.dbeaver.model.erd.*;
+import org.jkiss.dbeaver.ui.editors.erd.connector.*;
+import org.jkiss.dbeaver.ui.editors.erd.editor.*;
+import org.jkiss.dbeaver.ui.editors.erd.policy.*;
+import org.jkiss.dbeaver.ui.editors.erd.router.*;
+
+public class AssociationPart extends AbstractConnectionEditPart {
+
+    public ERDAssociation getAssociation() {
+        return (ERDAssociation) getModel();
+    }
+
+    public ERDEditorPart getEditor() {
+        return ((ERDGraphicalViewer) getViewer()).getEditor();
+    }
+
+    public DiagramPart getDiagramPart() {
+        return getEditor().getDiagramPart();
+    }
+
+    @Override
+    protected IFigure createFigure() {
+        return getEditor().getConnectionRouter() instanceof ERDConnectionRouter router ? router.getConnectionInstance() : new ERDConnection();
+    }
+
+    @Override
+    protected void createEditPolicies() {
+        installEditPolicy(EditPolicy.COMPONENT_ROLE, new AssociationEditPolicy());
+        getEditor().getDiagram().getModelAdapter().installPartEditPolicies(this);
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for the host's PropertyAwarePart: a diagram part that lets the model adapter in (join 3).
+package org.jkiss.dbeaver.ui.editors.erd.part;
+
+import org.eclipse.gef.*;
+import org.eclipse.gef.editparts.*;
+import org.jkiss.dbeaver.model.edit.*;
+import org.jkiss.dbeaver.ui.editors.erd.editor.*;
+import org.jkiss.dbeaver.ui.editors.erd.model.*;
+
+public abstract class PropertyAwarePart extends AbstractGraphicalEditPart {
+
+    public ERDEditorPart getEditor() {
+        return ((ERDGraphicalViewer) getViewer()).getEditor();
+    }
+
+    public EntityDiagram getDiagram() {
+        return getEditor().getDiagram();
+    }
+
+    public DBECommandContext getCommandContext() {
+        return getEditor().getCommandContext();
+    }
+
+    // join 3: the host's policies, then the model adapter's.
+    @Override
+    protected void createEditPolicies() {
+        createHostEditPolicies();
+        getDiagram().getModelAdapter().installPartEditPolicies(this);
+    }
+
+    protected void createHostEditPolicies() {
+    }
+
+    @Override
+    public void performRequest(Request request) {
+        getDiagram().getModelAdapter().performPartRequest(this, request);
+    }
+}

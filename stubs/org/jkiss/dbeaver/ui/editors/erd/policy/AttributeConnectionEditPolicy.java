@@ -1,0 +1,53 @@
+// Stand-in for the host's AttributeConnectionEditPolicy: link gestures on a column (join 7).
+package org.jkiss.dbeaver.ui.editors.erd.policy;
+
+import java.util.*;
+
+import org.eclipse.gef.commands.*;
+import org.eclipse.gef.editpolicies.*;
+import org.eclipse.gef.requests.*;
+import org.jkiss.dbeaver.ui.editors.erd.command.*;
+import org.jkiss.dbeaver.ui.editors.erd.part.*;
+
+public class AttributeConnectionEditPolicy extends GraphicalNodeEditPolicy {
+
+    protected final AttributePart part;
+
+    public AttributeConnectionEditPolicy(AttributePart part) {
+        this.part = part;
+    }
+
+    protected AssociationCreateCommand makeAssociationCreateCommand() {
+        return new AssociationCreateCommand();
+    }
+
+    @Override
+    protected Command getConnectionCreateCommand(CreateConnectionRequest request) {
+        AssociationCreateCommand cmd = makeAssociationCreateCommand();
+        cmd.setEditor(part.getEditor());
+        cmd.setSourceEntity(part.getAttribute().getEntity());
+        cmd.setSourceAttributes(List.of(part.getAttribute()));
+        request.setStartCommand(cmd);
+        return cmd;
+    }
+
+    @Override
+    protected Command getConnectionCompleteCommand(CreateConnectionRequest request) {
+        if (!(request.getStartCommand() instanceof AssociationCreateCommand cmd)) {
+            return null;
+        }
+        cmd.setTargetEntity(part.getAttribute().getEntity());
+        cmd.setTargetAttributes(List.of(part.getAttribute()));
+        return cmd;
+    }
+
+    @Override
+    protected Command getReconnectSourceCommand(ReconnectRequest request) {
+        return null;
+    }
+
+    @Override
+    protected Command getReconnectTargetCommand(ReconnectRequest request) {
+        return null;
+    }
+}

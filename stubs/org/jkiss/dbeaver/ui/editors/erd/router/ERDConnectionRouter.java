@@ -1,0 +1,27 @@
+// Stand-in for the host's ERDConnectionRouter: base of the pluggable link routers.
+package org.jkiss.dbeaver.ui.editors.erd.router;
+
+import java.util.*;
+
+import org.eclipse.draw2d.*;
+import org.eclipse.draw2d.geometry.*;
+
+public abstract class ERDConnectionRouter extends AbstractRouter {
+
+    private IFigure container;
+    private final Map<Connection, PointList> connectionPoints = new LinkedHashMap<>();
+
+    public IFigure getContainer() {
+        return container;
+    }
+
+    public void setContainer(IFigure container) {
+        this.container = container;
+    }
+
+    public Map<Connection, PointList> getConnectionPoints() {
+        return connectionPoints;
+    }
+
+    public abstract PolylineConnection getConnectionInstance();
+}
