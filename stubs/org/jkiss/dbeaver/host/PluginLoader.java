@@ -3,21 +3,28 @@
 // org.jkiss.erd.exportFormat, org.jkiss.erd.router.
 package org.jkiss.dbeaver.host;
 
-import java.net.*;
-import java.util.*;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
-import javax.xml.parsers.*;
+import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.eclipse.core.commands.*;
-import org.eclipse.core.internal.runtime.*;
-import org.eclipse.core.runtime.*;
-import org.eclipse.draw2d.*;
-import org.eclipse.jface.resource.*;
-import org.eclipse.ui.*;
-import org.eclipse.ui.menus.*;
-import org.eclipse.ui.services.*;
-import org.jkiss.dbeaver.ui.editors.erd.export.*;
-import org.w3c.dom.*;
+import org.eclipse.core.commands.Command;
+import org.eclipse.core.commands.CommandManager;
+import org.eclipse.core.commands.IHandler;
+import org.eclipse.core.internal.runtime.AdapterManager;
+import org.eclipse.core.runtime.IAdapterFactory;
+import org.eclipse.draw2d.ConnectionRouter;
+import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.menus.UIElement;
+import org.eclipse.ui.services.IServiceLocator;
+import org.jkiss.dbeaver.ui.editors.erd.export.ERDExportFormatHandler;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 public class PluginLoader {
 

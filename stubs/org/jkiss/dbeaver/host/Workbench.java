@@ -1,23 +1,40 @@
 // Stand-in for the host program's workbench: window, page, sites (proxies), views, commands and diagram tools.
 package org.jkiss.dbeaver.host;
 
-import java.lang.reflect.*;
-import java.util.*;
-import java.util.function.*;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Function;
 
-import org.eclipse.core.commands.*;
-import org.eclipse.core.commands.common.*;
-import org.eclipse.core.expressions.*;
-import org.eclipse.draw2d.geometry.*;
-import org.eclipse.gef.*;
-import org.eclipse.gef.requests.*;
-import org.eclipse.swt.*;
-import org.eclipse.swt.layout.*;
-import org.eclipse.swt.widgets.*;
-import org.eclipse.ui.*;
-import org.jkiss.dbeaver.ui.editors.erd.directedit.*;
-import org.jkiss.dbeaver.ui.editors.erd.editor.*;
-import org.jkiss.dbeaver.ui.editors.erd.part.*;
+import org.eclipse.core.commands.Command;
+import org.eclipse.core.commands.ExecutionEvent;
+import org.eclipse.core.commands.common.CommandException;
+import org.eclipse.core.expressions.EvaluationContext;
+import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.RequestConstants;
+import org.eclipse.gef.requests.CreateConnectionRequest;
+import org.eclipse.gef.requests.DirectEditRequest;
+import org.eclipse.gef.requests.GroupRequest;
+import org.eclipse.gef.requests.ReconnectRequest;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.IEditorInput;
+import org.eclipse.ui.IEditorSite;
+import org.eclipse.ui.ISources;
+import org.eclipse.ui.IViewPart;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.jkiss.dbeaver.ui.editors.erd.directedit.ExtendedDirectEditManager;
+import org.jkiss.dbeaver.ui.editors.erd.editor.ERDEditorPart;
+import org.jkiss.dbeaver.ui.editors.erd.editor.ERDGraphicalViewer;
+import org.jkiss.dbeaver.ui.editors.erd.part.AssociationPart;
 
 public class Workbench {
 

@@ -1,12 +1,12 @@
 // Stand-in for the host's ActionUtils: refreshes a command's menu items (join 5).
 package org.jkiss.dbeaver.ui;
 
-import java.util.*;
+import java.util.Collections;
 
-import org.eclipse.core.commands.*;
-import org.eclipse.ui.commands.*;
-import org.eclipse.ui.menus.*;
-import org.jkiss.dbeaver.host.*;
+import org.eclipse.core.commands.IHandler;
+import org.eclipse.ui.commands.IElementUpdater;
+import org.eclipse.ui.menus.UIElement;
+import org.jkiss.dbeaver.host.PluginLoader;
 
 public final class ActionUtils {
 

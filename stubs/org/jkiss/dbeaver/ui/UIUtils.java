@@ -1,10 +1,11 @@
 // Stand-in for the host's UIUtils: UI-thread and progress helpers.
 package org.jkiss.dbeaver.ui;
 
-import java.lang.reflect.*;
+import java.lang.reflect.InvocationTargetException;
 
-import org.eclipse.swt.widgets.*;
-import org.jkiss.dbeaver.model.runtime.*;
+import org.eclipse.swt.widgets.Display;
+import org.jkiss.dbeaver.model.runtime.DBRRunnableWithProgress;
+import org.jkiss.dbeaver.model.runtime.VoidProgressMonitor;
 
 public final class UIUtils {
 

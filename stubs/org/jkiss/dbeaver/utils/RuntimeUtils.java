@@ -1,7 +1,7 @@
 // Stand-in for the host's RuntimeUtils: object adaptation.
 package org.jkiss.dbeaver.utils;
 
-import org.eclipse.core.runtime.*;
+import org.eclipse.core.runtime.IAdaptable;
 
 public final class RuntimeUtils {
 

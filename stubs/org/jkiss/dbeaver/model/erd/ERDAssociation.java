@@ -1,12 +1,16 @@
 // Stand-in for the host's ERDAssociation: a link (a key) between two diagram elements.
 package org.jkiss.dbeaver.model.erd;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 
-import org.jkiss.dbeaver.*;
-import org.jkiss.dbeaver.model.runtime.*;
-import org.jkiss.dbeaver.model.struct.*;
-import org.jkiss.dbeaver.model.struct.rdb.*;
+import org.jkiss.dbeaver.DBException;
+import org.jkiss.dbeaver.model.runtime.VoidProgressMonitor;
+import org.jkiss.dbeaver.model.struct.DBSEntityAssociation;
+import org.jkiss.dbeaver.model.struct.DBSEntityAttribute;
+import org.jkiss.dbeaver.model.struct.DBSEntityAttributeRef;
+import org.jkiss.dbeaver.model.struct.DBSEntityReferrer;
+import org.jkiss.dbeaver.model.struct.rdb.DBSTableForeignKeyColumn;
 
 public class ERDAssociation extends ERDObject<DBSEntityAssociation> {
 

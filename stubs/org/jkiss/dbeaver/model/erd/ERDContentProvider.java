@@ -1,7 +1,8 @@
 // Stand-in for the host's ERDContentProvider: per-diagram attributes.
 package org.jkiss.dbeaver.model.erd;
 
-import java.util.*;
+import java.util.HashMap;
+import java.util.Map;
 
 public class ERDContentProvider {
 

@@ -1,14 +1,21 @@
 // Stand-in for the host's ERDDiagram: the diagram's entities and links, its model adapter and events.
 package org.jkiss.dbeaver.model.erd;
 
-import java.beans.*;
-import java.util.*;
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
 
-import org.eclipse.core.runtime.*;
-import org.jkiss.dbeaver.*;
-import org.jkiss.dbeaver.model.runtime.*;
-import org.jkiss.dbeaver.model.struct.*;
-import org.jkiss.dbeaver.ui.editors.erd.model.*;
+import org.eclipse.core.runtime.Adapters;
+import org.jkiss.dbeaver.DBException;
+import org.jkiss.dbeaver.model.runtime.DBRProgressMonitor;
+import org.jkiss.dbeaver.model.struct.DBSEntity;
+import org.jkiss.dbeaver.model.struct.DBSEntityAssociation;
+import org.jkiss.dbeaver.model.struct.DBSEntityAttribute;
+import org.jkiss.dbeaver.model.struct.DBSObject;
+import org.jkiss.dbeaver.ui.editors.erd.model.ERDModelAdapter;
+import org.jkiss.dbeaver.ui.editors.erd.model.ERDModelAdapterDefault;
 
 public class ERDDiagram extends ERDObject<DBSObject> {
 

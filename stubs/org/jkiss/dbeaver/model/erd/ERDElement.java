@@ -1,9 +1,10 @@
 // Stand-in for the host's ERDElement: a diagram node, its outgoing and incoming links apart (join 8).
 package org.jkiss.dbeaver.model.erd;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 
-import org.jkiss.dbeaver.model.struct.*;
+import org.jkiss.dbeaver.model.struct.DBSObject;
 
 public abstract class ERDElement<T extends DBSObject> extends ERDObject<T> {
 

@@ -1,7 +1,7 @@
 // Stand-in for the host's ERDEntityAttribute: a column in a diagram entity.
 package org.jkiss.dbeaver.model.erd;
 
-import org.jkiss.dbeaver.model.struct.*;
+import org.jkiss.dbeaver.model.struct.DBSEntityAttribute;
 
 public class ERDEntityAttribute extends ERDObject<DBSEntityAttribute> {
 

@@ -3,7 +3,13 @@ package com.renritor.ui.editors.erd;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.renritor.ui.editors.erd.model.ERDEditableModelAdapter;
-import com.renritor.ui.editors.erd.policies.*;
+import com.renritor.ui.editors.erd.policies.AttributeDirectEditPolicy;
+import com.renritor.ui.editors.erd.policies.AttributeEditPolicy;
+import com.renritor.ui.editors.erd.policies.AttributeForeignKeyEditPolicy;
+import com.renritor.ui.editors.erd.policies.EntityDirectEditPolicy;
+import com.renritor.ui.editors.erd.policies.EntityEditPolicyExt;
+import com.renritor.ui.editors.erd.policies.EntityForeignKeyEditPolicy;
+import com.renritor.ui.editors.erd.policies.ForeignKeyEditPolicy;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,14 +1,22 @@
 // Stand-in for the host's AssociationCreateCommand: links two diagram elements (join 7).
 package org.jkiss.dbeaver.ui.editors.erd.command;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 
-import org.eclipse.gef.commands.*;
-import org.jkiss.dbeaver.model.erd.*;
-import org.jkiss.dbeaver.model.runtime.*;
-import org.jkiss.dbeaver.model.struct.*;
-import org.jkiss.dbeaver.model.struct.rdb.*;
-import org.jkiss.dbeaver.ui.editors.erd.editor.*;
+import org.eclipse.gef.commands.Command;
+import org.jkiss.dbeaver.model.erd.ERDAssociation;
+import org.jkiss.dbeaver.model.erd.ERDElement;
+import org.jkiss.dbeaver.model.erd.ERDEntity;
+import org.jkiss.dbeaver.model.erd.ERDEntityAttribute;
+import org.jkiss.dbeaver.model.runtime.DBRProgressMonitor;
+import org.jkiss.dbeaver.model.struct.DBSEntity;
+import org.jkiss.dbeaver.model.struct.DBSEntityAttribute;
+import org.jkiss.dbeaver.model.struct.DBSEntityConstraint;
+import org.jkiss.dbeaver.model.struct.DBSEntityConstraintType;
+import org.jkiss.dbeaver.model.struct.rdb.DBSTableForeignKey;
+import org.jkiss.dbeaver.model.struct.rdb.DBSTableForeignKeyColumn;
+import org.jkiss.dbeaver.ui.editors.erd.editor.ERDEditorPart;
 
 public class AssociationCreateCommand extends Command {
 

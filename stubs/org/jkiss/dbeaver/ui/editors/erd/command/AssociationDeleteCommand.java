@@ -1,8 +1,8 @@
 // Stand-in for the host's AssociationDeleteCommand: takes a link off the diagram.
 package org.jkiss.dbeaver.ui.editors.erd.command;
 
-import org.eclipse.gef.commands.*;
-import org.jkiss.dbeaver.ui.editors.erd.part.*;
+import org.eclipse.gef.commands.Command;
+import org.jkiss.dbeaver.ui.editors.erd.part.AssociationPart;
 
 public class AssociationDeleteCommand extends Command {
 

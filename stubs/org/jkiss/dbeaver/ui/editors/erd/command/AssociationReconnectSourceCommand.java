@@ -1,8 +1,10 @@
 // Stand-in for the host's AssociationReconnectSourceCommand: moves a link's source end.
 package org.jkiss.dbeaver.ui.editors.erd.command;
 
-import org.eclipse.gef.commands.*;
-import org.jkiss.dbeaver.model.erd.*;
+import org.eclipse.gef.commands.Command;
+import org.jkiss.dbeaver.model.erd.ERDAssociation;
+import org.jkiss.dbeaver.model.erd.ERDElement;
+import org.jkiss.dbeaver.model.erd.ERDEntity;
 
 public class AssociationReconnectSourceCommand extends Command {
 

@@ -1,11 +1,13 @@
 // Stand-in for the host's ExtendedDirectEditManager: edits a label in a validated text cell editor (join 6).
 package org.jkiss.dbeaver.ui.editors.erd.directedit;
 
-import org.eclipse.draw2d.*;
-import org.eclipse.gef.*;
-import org.eclipse.gef.tools.*;
-import org.eclipse.jface.viewers.*;
-import org.jkiss.dbeaver.ui.editors.erd.editor.*;
+import org.eclipse.draw2d.Label;
+import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.tools.CellEditorLocator;
+import org.eclipse.gef.tools.DirectEditManager;
+import org.eclipse.jface.viewers.CellEditor;
+import org.eclipse.jface.viewers.ICellEditorValidator;
+import org.jkiss.dbeaver.ui.editors.erd.editor.ERDGraphicalViewer;
 
 public class ExtendedDirectEditManager extends DirectEditManager {
 

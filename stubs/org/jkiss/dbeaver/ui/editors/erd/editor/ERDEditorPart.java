@@ -1,22 +1,27 @@
 // Stand-in for the host's ERDEditorPart: the ERD editor.
 package org.jkiss.dbeaver.ui.editors.erd.editor;
 
-import java.beans.*;
-import java.io.*;
+import java.beans.PropertyChangeListener;
+import java.io.File;
 
-import org.eclipse.core.runtime.*;
-import org.eclipse.draw2d.*;
-import org.eclipse.gef.*;
-import org.eclipse.gef.commands.*;
-import org.eclipse.gef.editparts.*;
-import org.eclipse.swt.widgets.*;
-import org.eclipse.ui.*;
-import org.eclipse.ui.part.*;
-import org.jkiss.dbeaver.*;
-import org.jkiss.dbeaver.model.edit.*;
-import org.jkiss.dbeaver.ui.editors.erd.export.*;
-import org.jkiss.dbeaver.ui.editors.erd.model.*;
-import org.jkiss.dbeaver.ui.editors.erd.part.*;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.draw2d.ConnectionLayer;
+import org.eclipse.draw2d.ConnectionRouter;
+import org.eclipse.gef.DefaultEditDomain;
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.LayerConstants;
+import org.eclipse.gef.commands.CommandStack;
+import org.eclipse.gef.commands.CommandStackEventListener;
+import org.eclipse.gef.editparts.LayerManager;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.ui.IEditorInput;
+import org.eclipse.ui.IEditorSite;
+import org.eclipse.ui.part.EditorPart;
+import org.jkiss.dbeaver.DBException;
+import org.jkiss.dbeaver.model.edit.DBECommandContext;
+import org.jkiss.dbeaver.ui.editors.erd.export.ERDExportFormatHandler;
+import org.jkiss.dbeaver.ui.editors.erd.model.EntityDiagram;
+import org.jkiss.dbeaver.ui.editors.erd.part.DiagramPart;
 
 public class ERDEditorPart extends EditorPart {
 

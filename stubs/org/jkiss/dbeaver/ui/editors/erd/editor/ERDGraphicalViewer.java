@@ -1,8 +1,9 @@
 // Stand-in for the host's ERDGraphicalViewer: the ERD editor's GEF viewer.
 package org.jkiss.dbeaver.ui.editors.erd.editor;
 
-import org.eclipse.gef.ui.parts.*;
-import org.jkiss.dbeaver.ui.editors.erd.directedit.*;
+import org.eclipse.gef.ui.parts.GraphicalViewerImpl;
+import org.jkiss.dbeaver.ui.editors.erd.directedit.ExtendedDirectEditManager;
+import org.jkiss.dbeaver.ui.editors.erd.directedit.ValidationMessageHandler;
 
 public class ERDGraphicalViewer extends GraphicalViewerImpl {
 

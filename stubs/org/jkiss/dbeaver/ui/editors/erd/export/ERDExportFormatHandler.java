@@ -1,12 +1,12 @@
 // Stand-in for the host's ERDExportFormatHandler: writes a diagram to a file (join 10).
 package org.jkiss.dbeaver.ui.editors.erd.export;
 
-import java.io.*;
+import java.io.File;
 
-import org.eclipse.draw2d.*;
-import org.jkiss.dbeaver.*;
-import org.jkiss.dbeaver.ui.editors.erd.model.*;
-import org.jkiss.dbeaver.ui.editors.erd.part.*;
+import org.eclipse.draw2d.IFigure;
+import org.jkiss.dbeaver.DBException;
+import org.jkiss.dbeaver.ui.editors.erd.model.EntityDiagram;
+import org.jkiss.dbeaver.ui.editors.erd.part.DiagramPart;
 
 public interface ERDExportFormatHandler {
 

@@ -1,8 +1,10 @@
 // Stand-in for the host's AttributeItemFigure: a column row in an entity box.
 package org.jkiss.dbeaver.ui.editors.erd.figures;
 
-import org.eclipse.draw2d.*;
-import org.jkiss.dbeaver.ui.editors.erd.part.*;
+import org.eclipse.draw2d.Figure;
+import org.eclipse.draw2d.PositionConstants;
+import org.eclipse.draw2d.ToolbarLayout;
+import org.jkiss.dbeaver.ui.editors.erd.part.AttributePart;
 
 public class AttributeItemFigure extends Figure {
 

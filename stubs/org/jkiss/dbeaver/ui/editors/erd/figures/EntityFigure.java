@@ -1,9 +1,13 @@
 // Stand-in for the host's EntityFigure: an entity box, name on top, columns below.
 package org.jkiss.dbeaver.ui.editors.erd.figures;
 
-import org.eclipse.draw2d.*;
-import org.eclipse.draw2d.geometry.*;
-import org.jkiss.dbeaver.ui.editors.erd.part.*;
+import org.eclipse.draw2d.ColorConstants;
+import org.eclipse.draw2d.Figure;
+import org.eclipse.draw2d.Graphics;
+import org.eclipse.draw2d.MarginBorder;
+import org.eclipse.draw2d.ToolbarLayout;
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.jkiss.dbeaver.ui.editors.erd.part.EntityPart;
 
 public class EntityFigure extends Figure {
 

@@ -1,10 +1,11 @@
 // Stand-in for the host's ERDModelAdapterDefault: the adapter without editing.
 package org.jkiss.dbeaver.ui.editors.erd.model;
 
-import java.beans.*;
+import java.beans.PropertyChangeEvent;
 
-import org.eclipse.gef.*;
-import org.jkiss.dbeaver.ui.editors.erd.editor.*;
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.Request;
+import org.jkiss.dbeaver.ui.editors.erd.editor.ERDEditorPart;
 
 public class ERDModelAdapterDefault implements ERDModelAdapter {
 

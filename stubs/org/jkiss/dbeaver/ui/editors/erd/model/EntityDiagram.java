@@ -1,8 +1,8 @@
 // Stand-in for the host's EntityDiagram: the diagram an ERD editor shows.
 package org.jkiss.dbeaver.ui.editors.erd.model;
 
-import org.jkiss.dbeaver.model.erd.*;
-import org.jkiss.dbeaver.model.struct.*;
+import org.jkiss.dbeaver.model.erd.ERDDiagram;
+import org.jkiss.dbeaver.model.struct.DBSObject;
 
 public class EntityDiagram extends ERDDiagram {
 

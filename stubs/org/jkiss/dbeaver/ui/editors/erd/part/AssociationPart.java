@@ -1,14 +1,15 @@
 // Stand-in for the host's AssociationPart: the part of a link, its figure from the router (join 9).
 package org.jkiss.dbeaver.ui.editors.erd.part;
 
-import org.eclipse.draw2d.*;
-import org.eclipse.gef.*;
-import org.eclipse.gef.editparts.*;
-import org.jkiss.dbeaver.model.erd.*;
-import org.jkiss.dbeaver.ui.editors.erd.connector.*;
-import org.jkiss.dbeaver.ui.editors.erd.editor.*;
-import org.jkiss.dbeaver.ui.editors.erd.policy.*;
-import org.jkiss.dbeaver.ui.editors.erd.router.*;
+import org.eclipse.draw2d.IFigure;
+import org.eclipse.gef.EditPolicy;
+import org.eclipse.gef.editparts.AbstractConnectionEditPart;
+import org.jkiss.dbeaver.model.erd.ERDAssociation;
+import org.jkiss.dbeaver.ui.editors.erd.connector.ERDConnection;
+import org.jkiss.dbeaver.ui.editors.erd.editor.ERDEditorPart;
+import org.jkiss.dbeaver.ui.editors.erd.editor.ERDGraphicalViewer;
+import org.jkiss.dbeaver.ui.editors.erd.policy.AssociationEditPolicy;
+import org.jkiss.dbeaver.ui.editors.erd.router.ERDConnectionRouter;
 
 public class AssociationPart extends AbstractConnectionEditPart {
 

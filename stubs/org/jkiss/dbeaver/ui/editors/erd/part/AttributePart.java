@@ -1,11 +1,11 @@
 // Stand-in for the host's AttributePart: the part of a column.
 package org.jkiss.dbeaver.ui.editors.erd.part;
 
-import org.eclipse.draw2d.*;
-import org.eclipse.gef.*;
-import org.jkiss.dbeaver.model.erd.*;
-import org.jkiss.dbeaver.ui.editors.erd.figures.*;
-import org.jkiss.dbeaver.ui.editors.erd.policy.*;
+import org.eclipse.draw2d.IFigure;
+import org.eclipse.gef.EditPolicy;
+import org.jkiss.dbeaver.model.erd.ERDEntityAttribute;
+import org.jkiss.dbeaver.ui.editors.erd.figures.AttributeItemFigure;
+import org.jkiss.dbeaver.ui.editors.erd.policy.AttributeConnectionEditPolicy;
 
 public class AttributePart extends PropertyAwarePart {
 

@@ -1,15 +1,22 @@
 // Stand-in for the host's DiagramPart: the diagram's part, a layer of entity figures.
 package org.jkiss.dbeaver.ui.editors.erd.part;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 
-import org.eclipse.draw2d.*;
-import org.eclipse.draw2d.geometry.*;
-import org.eclipse.gef.*;
-import org.eclipse.gef.commands.*;
-import org.jkiss.dbeaver.model.erd.*;
-import org.jkiss.dbeaver.ui.editors.erd.model.*;
-import org.jkiss.dbeaver.ui.editors.erd.router.*;
+import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.Layer;
+import org.eclipse.draw2d.XYLayout;
+import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.commands.Command;
+import org.jkiss.dbeaver.model.erd.ERDAssociation;
+import org.jkiss.dbeaver.model.erd.ERDEntity;
+import org.jkiss.dbeaver.model.erd.ERDEntityAttribute;
+import org.jkiss.dbeaver.ui.editors.erd.model.EntityDiagram;
+import org.jkiss.dbeaver.ui.editors.erd.router.ERDConnectionRouter;
 
 public class DiagramPart extends PropertyAwarePart {
 

@@ -1,17 +1,17 @@
 // Stand-in for the host's EntityPart: the part of a diagram entity.
 package org.jkiss.dbeaver.ui.editors.erd.part;
 
-import java.util.*;
+import java.util.List;
 
-import org.eclipse.draw2d.*;
-import org.eclipse.gef.*;
-import org.eclipse.gef.commands.*;
-import org.eclipse.gef.editpolicies.*;
-import org.eclipse.gef.requests.*;
-import org.jkiss.dbeaver.model.erd.*;
-import org.jkiss.dbeaver.ui.editors.erd.editor.*;
-import org.jkiss.dbeaver.ui.editors.erd.figures.*;
-import org.jkiss.dbeaver.ui.editors.erd.policy.*;
+import org.eclipse.draw2d.IFigure;
+import org.eclipse.gef.EditPolicy;
+import org.eclipse.gef.commands.Command;
+import org.eclipse.gef.editpolicies.ComponentEditPolicy;
+import org.eclipse.gef.requests.GroupRequest;
+import org.jkiss.dbeaver.model.erd.ERDEntity;
+import org.jkiss.dbeaver.ui.editors.erd.editor.ERDGraphicalViewer;
+import org.jkiss.dbeaver.ui.editors.erd.figures.EntityFigure;
+import org.jkiss.dbeaver.ui.editors.erd.policy.EntityConnectionEditPolicy;
 
 public class EntityPart extends NodePart {
 

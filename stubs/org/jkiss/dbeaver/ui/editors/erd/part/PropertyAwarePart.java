@@ -1,11 +1,12 @@
 // Stand-in for the host's PropertyAwarePart: a diagram part that lets the model adapter in (join 3).
 package org.jkiss.dbeaver.ui.editors.erd.part;
 
-import org.eclipse.gef.*;
-import org.eclipse.gef.editparts.*;
-import org.jkiss.dbeaver.model.edit.*;
-import org.jkiss.dbeaver.ui.editors.erd.editor.*;
-import org.jkiss.dbeaver.ui.editors.erd.model.*;
+import org.eclipse.gef.Request;
+import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
+import org.jkiss.dbeaver.model.edit.DBECommandContext;
+import org.jkiss.dbeaver.ui.editors.erd.editor.ERDEditorPart;
+import org.jkiss.dbeaver.ui.editors.erd.editor.ERDGraphicalViewer;
+import org.jkiss.dbeaver.ui.editors.erd.model.EntityDiagram;
 
 public abstract class PropertyAwarePart extends AbstractGraphicalEditPart {
 

@@ -1,13 +1,14 @@
 // Stand-in for the host's AttributeConnectionEditPolicy: link gestures on a column (join 7).
 package org.jkiss.dbeaver.ui.editors.erd.policy;
 
-import java.util.*;
+import java.util.List;
 
-import org.eclipse.gef.commands.*;
-import org.eclipse.gef.editpolicies.*;
-import org.eclipse.gef.requests.*;
-import org.jkiss.dbeaver.ui.editors.erd.command.*;
-import org.jkiss.dbeaver.ui.editors.erd.part.*;
+import org.eclipse.gef.commands.Command;
+import org.eclipse.gef.editpolicies.GraphicalNodeEditPolicy;
+import org.eclipse.gef.requests.CreateConnectionRequest;
+import org.eclipse.gef.requests.ReconnectRequest;
+import org.jkiss.dbeaver.ui.editors.erd.command.AssociationCreateCommand;
+import org.jkiss.dbeaver.ui.editors.erd.part.AttributePart;
 
 public class AttributeConnectionEditPolicy extends GraphicalNodeEditPolicy {
 

@@ -1,14 +1,18 @@
 // Stand-in for the host's EntityConnectionEditPolicy: link gestures on an entity (join 7).
 package org.jkiss.dbeaver.ui.editors.erd.policy;
 
-import java.util.*;
+import java.util.List;
 
-import org.eclipse.gef.commands.*;
-import org.eclipse.gef.editpolicies.*;
-import org.eclipse.gef.requests.*;
-import org.jkiss.dbeaver.model.runtime.*;
-import org.jkiss.dbeaver.ui.editors.erd.command.*;
-import org.jkiss.dbeaver.ui.editors.erd.part.*;
+import org.eclipse.gef.commands.Command;
+import org.eclipse.gef.editpolicies.GraphicalNodeEditPolicy;
+import org.eclipse.gef.requests.CreateConnectionRequest;
+import org.eclipse.gef.requests.ReconnectRequest;
+import org.jkiss.dbeaver.model.runtime.VoidProgressMonitor;
+import org.jkiss.dbeaver.ui.editors.erd.command.AssociationCreateCommand;
+import org.jkiss.dbeaver.ui.editors.erd.command.AssociationReconnectSourceCommand;
+import org.jkiss.dbeaver.ui.editors.erd.command.AssociationReconnectTargetCommand;
+import org.jkiss.dbeaver.ui.editors.erd.part.AssociationPart;
+import org.jkiss.dbeaver.ui.editors.erd.part.EntityPart;
 
 public class EntityConnectionEditPolicy extends GraphicalNodeEditPolicy {
 
