@@ -2,12 +2,14 @@
 package org.eclipse.draw2d;
 
 import org.eclipse.draw2d.geometry.Dimension;
+import org.eclipse.draw2d.geometry.Insets;
 
 public abstract class AbstractLayout implements LayoutManager {
 
     @Override
     public Dimension getPreferredSize(IFigure container, int wHint, int hHint) {
-        return calculatePreferredSize(container, wHint, hHint);
+        Insets insets = container.getInsets();
+        return calculatePreferredSize(container, wHint, hHint).expand(insets.getWidth(), insets.getHeight());
     }
 
     protected abstract Dimension calculatePreferredSize(IFigure container, int wHint, int hHint);

@@ -15,10 +15,10 @@ public class ConnectionLayer extends Layer {
 
     @Override
     public void remove(IFigure figure) {
-        super.remove(figure);
         if (figure instanceof Connection connection) {
             connection.setConnectionRouter(null);
         }
+        super.remove(figure);
     }
 
     public void setConnectionRouter(ConnectionRouter router) {

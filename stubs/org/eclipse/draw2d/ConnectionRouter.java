@@ -14,13 +14,6 @@ public interface ConnectionRouter {
         connection.setPoints(points);
     };
 
-    default Object getConstraint(Connection connection) {
-        return null;
-    }
-
-    default void setConstraint(Connection connection, Object constraint) {
-    }
-
     default void invalidate(Connection connection) {
     }
 

@@ -221,9 +221,6 @@ public class Figure implements IFigure {
     }
 
     public void invalidate() {
-        for (LayoutListener listener : new ArrayList<>(layoutListeners)) {
-            listener.invalidate(this);
-        }
         valid = false;
     }
 
@@ -247,11 +244,7 @@ public class Figure implements IFigure {
     }
 
     protected void layout() {
-        boolean handled = false;
-        for (LayoutListener listener : new ArrayList<>(layoutListeners)) {
-            handled |= listener.layout(this);
-        }
-        if (!handled && layoutManager != null) {
+        if (layoutManager != null) {
             layoutManager.layout(this);
         }
         for (LayoutListener listener : new ArrayList<>(layoutListeners)) {
@@ -346,17 +339,12 @@ public class Figure implements IFigure {
         return containsPoint(p.x, p.y);
     }
 
-    @Override
-    public IFigure findFigureAt(int x, int y) {
-        if (!visible || !containsPoint(x, y)) {
-            return null;
-        }
-        for (int i = children.size() - 1; i >= 0; i--) {
-            IFigure found = children.get(i).findFigureAt(x, y);
-            if (found != null) {
-                return found;
+    protected boolean childrenContainPoint(int x, int y) {
+        for (IFigure child : children) {
+            if (child.isVisible() && child.containsPoint(x, y)) {
+                return true;
             }
         }
-        return this;
+        return false;
     }
 }

@@ -74,6 +74,4 @@ public interface IFigure {
     void translateToRelative(Point p);
 
     boolean containsPoint(int x, int y);
-
-    IFigure findFigureAt(int x, int y);
 }

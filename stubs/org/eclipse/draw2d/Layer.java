@@ -5,11 +5,6 @@ public class Layer extends Figure {
 
     @Override
     public boolean containsPoint(int x, int y) {
-        for (IFigure child : getChildren()) {
-            if (child.isVisible() && child.containsPoint(x, y)) {
-                return true;
-            }
-        }
-        return false;
+        return childrenContainPoint(x, y);
     }
 }

@@ -3,14 +3,6 @@ package org.eclipse.draw2d;
 
 public interface LayoutListener {
 
-    default void invalidate(IFigure container) {
-    }
-
-    /** True skips the container's layout manager. */
-    default boolean layout(IFigure container) {
-        return false;
-    }
-
     default void postLayout(IFigure container) {
     }
 

@@ -9,10 +9,6 @@ public class Polyline extends Shape {
 
     private PointList points = new PointList();
 
-    public Polyline() {
-        setFill(false);
-    }
-
     @Override
     public Rectangle getBounds() {
         return bounds.setBounds(calculateBounds());
@@ -37,15 +33,7 @@ public class Polyline extends Shape {
 
     @Override
     public boolean containsPoint(int x, int y) {
-        if (shapeContainsPoint(x, y)) {
-            return true;
-        }
-        for (IFigure child : getChildren()) {
-            if (child.isVisible() && child.containsPoint(x, y)) {
-                return true;
-            }
-        }
-        return false;
+        return shapeContainsPoint(x, y) || childrenContainPoint(x, y);
     }
 
     protected boolean shapeContainsPoint(int x, int y) {

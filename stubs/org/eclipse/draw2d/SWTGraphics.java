@@ -324,7 +324,6 @@ public class SWTGraphics extends Graphics {
         attributes.miterLimit = a.miterLimit;
     }
 
-
     public int getAlpha() {
         return gc.getAlpha();
     }
@@ -337,24 +336,19 @@ public class SWTGraphics extends Graphics {
         return gc.getAntialias();
     }
 
-
     public int getTextAntialias() {
         return gc.getTextAntialias();
     }
-
 
     public boolean getAdvanced() {
         return gc.getAdvanced();
     }
 
-
     public int getFillRule() {
         return gc.getFillRule();
     }
 
-
     public int getInterpolation() {
         return gc.getInterpolation();
     }
-
 }

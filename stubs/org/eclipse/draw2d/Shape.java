@@ -4,14 +4,11 @@ package org.eclipse.draw2d;
 public abstract class Shape extends Figure {
 
     private int lineWidth = 1;
-    private boolean fill = true;
 
     @Override
     protected void paintFigure(Graphics graphics) {
         graphics.setLineWidth(lineWidth);
-        if (fill) {
-            fillShape(graphics);
-        }
+        fillShape(graphics);
         outlineShape(graphics);
     }
 
@@ -25,11 +22,6 @@ public abstract class Shape extends Figure {
 
     public void setLineWidth(int width) {
         lineWidth = width;
-        repaint();
-    }
-
-    public void setFill(boolean fill) {
-        this.fill = fill;
         repaint();
     }
 }

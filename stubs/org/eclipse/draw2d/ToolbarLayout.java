@@ -2,7 +2,6 @@
 package org.eclipse.draw2d;
 
 import org.eclipse.draw2d.geometry.Dimension;
-import org.eclipse.draw2d.geometry.Insets;
 import org.eclipse.draw2d.geometry.Rectangle;
 
 public class ToolbarLayout extends AbstractLayout {
@@ -30,7 +29,6 @@ public class ToolbarLayout extends AbstractLayout {
                 size.height += preferred.height;
             }
         }
-        Insets insets = container.getInsets();
-        return size.expand(insets.getWidth(), insets.getHeight());
+        return size;
     }
 }

@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.eclipse.draw2d.geometry.Dimension;
-import org.eclipse.draw2d.geometry.Insets;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 
@@ -56,7 +55,6 @@ public class XYLayout extends AbstractLayout {
                 area.union(resolve(child, constraint));
             }
         }
-        Insets insets = container.getInsets();
-        return area.getSize().expand(insets.getWidth(), insets.getHeight());
+        return area.getSize();
     }
 }

@@ -29,8 +29,6 @@ public interface EditPart {
 
     void showSourceFeedback(Request request);
 
-    boolean isActive();
-
     void addNotify();
 
     void removeNotify();

@@ -18,12 +18,8 @@ public class Log {
     }
 
     public void error(Object message) {
-        error(String.valueOf(message), message instanceof Throwable t ? t : null);
-    }
-
-    public void error(String message, Throwable error) {
         System.err.println("[ERROR] " + name + " - " + message);
-        if (error != null) {
+        if (message instanceof Throwable error) {
             error.printStackTrace(System.err);
         }
     }

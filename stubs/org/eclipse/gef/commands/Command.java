@@ -3,17 +3,10 @@ package org.eclipse.gef.commands;
 
 public class Command {
 
-    private String label;
-
     public Command() {
     }
 
     public Command(String label) {
-        this.label = label;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public boolean canExecute() {
@@ -32,7 +25,7 @@ public class Command {
 
     public Command chain(Command next) {
         Command first = this;
-        return new Command(label) {
+        return new Command() {
             @Override
             public boolean canExecute() {
                 return first.canExecute() && next.canExecute();

@@ -21,7 +21,6 @@ public abstract class AbstractEditPart implements EditPart {
     private final List<EditPart> children = new ArrayList<>();
     // Asked in install order.
     private final Map<Object, EditPolicy> policies = new LinkedHashMap<>();
-    private boolean active;
 
     @Override
     public Object getModel() {
@@ -89,15 +88,8 @@ public abstract class AbstractEditPart implements EditPart {
         }
     }
 
-    // Active while in the viewer, from addNotify to removeNotify.
-    @Override
-    public boolean isActive() {
-        return active;
-    }
-
     @Override
     public void addNotify() {
-        active = true;
         getViewer().getEditPartRegistry().put(model, this);
         createEditPolicies();
         refresh();
@@ -109,7 +101,6 @@ public abstract class AbstractEditPart implements EditPart {
             child.removeNotify();
         }
         getViewer().getEditPartRegistry().remove(model, this);
-        active = false;
     }
 
     @Override

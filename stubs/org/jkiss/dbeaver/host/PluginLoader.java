@@ -53,14 +53,8 @@ public class PluginLoader {
     public static PluginLoader load() throws Exception {
         PluginLoader loader = new PluginLoader();
         for (URL url : Collections.list(PluginLoader.class.getClassLoader().getResources("plugin.xml"))) {
-            loader.read(url, true);
+            loader.read(url);
         }
-        return active = loader;
-    }
-
-    public static PluginLoader load(URL pluginXml) throws Exception {
-        PluginLoader loader = new PluginLoader();
-        loader.read(pluginXml, false);
         return active = loader;
     }
 
@@ -68,10 +62,10 @@ public class PluginLoader {
         return active;
     }
 
-    // hostOnly: skips files (the platform's) with no extension of a host point.
-    private void read(URL url, boolean hostOnly) throws Exception {
+    // Skips files (the platform's) with no extension of a host point.
+    private void read(URL url) throws Exception {
         List<Element> extensions = elements(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(url.toString()).getDocumentElement(), "extension");
-        if (hostOnly && extensions.stream().noneMatch(e -> e.getAttribute("point").startsWith("org.jkiss."))) {
+        if (extensions.stream().noneMatch(e -> e.getAttribute("point").startsWith("org.jkiss."))) {
             return;
         }
         for (Element extension : extensions) {

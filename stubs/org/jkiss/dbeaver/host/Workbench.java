@@ -59,10 +59,6 @@ public class Workbench {
         return window;
     }
 
-    public IWorkbenchPage getPage() {
-        return page;
-    }
-
     public IViewPart openView(String id) {
         return openViews.computeIfAbsent(id, key -> proxy(IViewPart.class, Map.of()));
     }
@@ -91,17 +87,14 @@ public class Workbench {
         }
     }
 
-    public ERDEditorPart getActiveEditor() {
-        return activeEditor;
-    }
-
     // join 5: the event's context holds the active editor.
     public Object executeCommand(String commandId) throws CommandException {
         EvaluationContext context = new EvaluationContext(null, Collections.emptyList());
         if (activeEditor != null) {
             context.addVariable(ISources.ACTIVE_EDITOR_NAME, activeEditor);
         }
-        return loader.getCommand(commandId).executeWithChecks(new ExecutionEvent(loader.getCommand(commandId), Map.of(), null, context));
+        Command command = loader.getCommand(commandId);
+        return command.executeWithChecks(new ExecutionEvent(command, Map.of(), null, context));
     }
 
     public void processEvents() {

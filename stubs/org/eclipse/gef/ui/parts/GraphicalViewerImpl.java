@@ -64,11 +64,7 @@ public class GraphicalViewerImpl implements EditPartViewer {
     }
 
     public void setContents(Object contents) {
-        setContents(editPartFactory.createEditPart(null, contents));
-    }
-
-    public void setContents(EditPart contents) {
-        rootEditPart.setContents(contents);
+        rootEditPart.setContents(editPartFactory.createEditPart(null, contents));
     }
 
     @Override

@@ -36,11 +36,6 @@ public class MemoryForeignKey extends MemoryObject<MemoryTable> implements DBSTa
     }
 
     @Override
-    public MemoryPrimaryKey getReferencedConstraint() {
-        return refTable.getPrimaryKey();
-    }
-
-    @Override
     public List<MemoryForeignKeyColumn> getAttributeReferences(DBRProgressMonitor monitor) {
         return columns;
     }

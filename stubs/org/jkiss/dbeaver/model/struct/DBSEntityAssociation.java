@@ -4,6 +4,4 @@ package org.jkiss.dbeaver.model.struct;
 public interface DBSEntityAssociation extends DBSEntityConstraint {
 
     DBSEntity getAssociatedEntity();
-
-    DBSEntityConstraint getReferencedConstraint();
 }

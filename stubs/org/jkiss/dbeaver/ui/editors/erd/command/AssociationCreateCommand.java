@@ -12,7 +12,6 @@ import org.jkiss.dbeaver.model.erd.ERDEntityAttribute;
 import org.jkiss.dbeaver.model.runtime.DBRProgressMonitor;
 import org.jkiss.dbeaver.model.struct.DBSEntity;
 import org.jkiss.dbeaver.model.struct.DBSEntityAttribute;
-import org.jkiss.dbeaver.model.struct.DBSEntityConstraint;
 import org.jkiss.dbeaver.model.struct.DBSEntityConstraintType;
 import org.jkiss.dbeaver.model.struct.rdb.DBSTableForeignKey;
 import org.jkiss.dbeaver.model.struct.rdb.DBSTableForeignKeyColumn;
@@ -115,11 +114,6 @@ public class AssociationCreateCommand extends Command {
         @Override
         public DBSEntityConstraintType getConstraintType() {
             return DBSEntityConstraintType.VIRTUAL_FOREIGN_KEY;
-        }
-
-        @Override
-        public DBSEntityConstraint getReferencedConstraint() {
-            return null;
         }
 
         @Override

@@ -31,7 +31,7 @@ public class ExtendedDirectEditManager extends DirectEditManager {
     @Override
     public void show() {
         super.show();
-        ((ERDGraphicalViewer) getEditPart().getViewer()).setActiveDirectEditManager(getCellEditor() == null ? null : this);
+        ((ERDGraphicalViewer) getEditPart().getViewer()).setActiveDirectEditManager(this);
     }
 
     @Override

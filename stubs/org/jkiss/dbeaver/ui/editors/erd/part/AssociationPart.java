@@ -3,6 +3,7 @@ package org.jkiss.dbeaver.ui.editors.erd.part;
 
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.gef.EditPolicy;
+import org.eclipse.gef.Request;
 import org.eclipse.gef.editparts.AbstractConnectionEditPart;
 import org.jkiss.dbeaver.model.erd.ERDAssociation;
 import org.jkiss.dbeaver.ui.editors.erd.connector.ERDConnection;
@@ -34,5 +35,10 @@ public class AssociationPart extends AbstractConnectionEditPart {
     protected void createEditPolicies() {
         installEditPolicy(EditPolicy.COMPONENT_ROLE, new AssociationEditPolicy());
         getEditor().getDiagram().getModelAdapter().installPartEditPolicies(this);
+    }
+
+    @Override
+    public void performRequest(Request request) {
+        getEditor().getDiagram().getModelAdapter().performPartRequest(this, request);
     }
 }

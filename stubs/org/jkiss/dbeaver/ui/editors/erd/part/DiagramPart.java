@@ -39,11 +39,6 @@ public class DiagramPart extends PropertyAwarePart {
     }
 
     @Override
-    public EntityDiagram getDiagram() {
-        return (EntityDiagram) getModel();
-    }
-
-    @Override
     protected List<?> getModelChildren() {
         return getDiagram().getEntities();
     }
