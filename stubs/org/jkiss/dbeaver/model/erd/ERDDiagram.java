@@ -48,6 +48,23 @@ public class ERDDiagram extends ERDObject<DBSObject> {
         entities.remove(entity);
     }
 
+    // After a command: an entity whose table was dropped leaves the diagram, the others' attributes follow their columns.
+    public void followDatabase(DBRProgressMonitor monitor) throws DBException {
+        for (ERDEntity entity : List.copyOf(entities)) {
+            if (entity.getObject().getParentObject() == null) {
+                removeEntity(entity);
+                continue;
+            }
+            List<ERDEntityAttribute> attributes = new ArrayList<>();
+            for (DBSEntityAttribute column : entity.getObject().getAttributes(monitor)) {
+                ERDEntityAttribute attribute = entity.getAttribute(column);
+                attributes.add(attribute != null ? attribute : new ERDEntityAttribute(entity, column));
+            }
+            entity.getAttributes().clear();
+            entity.getAttributes().addAll(attributes);
+        }
+    }
+
     public ERDContentProvider getContentProvider() {
         return contentProvider;
     }

@@ -2,12 +2,14 @@ package com.renritor.ui.editors.erd;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.List;
 import java.util.Map;
 
 import org.eclipse.osgi.util.NLS;
 import org.jkiss.dbeaver.DBException;
 import org.jkiss.dbeaver.model.edit.DBECommandContext;
 import org.jkiss.dbeaver.model.erd.ERDAssociation;
+import org.jkiss.dbeaver.model.erd.ERDEntityAttribute;
 import org.jkiss.dbeaver.model.memory.MemoryForeignKey;
 import org.jkiss.dbeaver.model.memory.MemoryForeignKeyManager;
 import org.jkiss.dbeaver.model.memory.MemoryTable;
@@ -51,6 +53,10 @@ class DeleteTest {
         fx.toggleEditMode();
         assertTrue(fx.workbench.delete(fx.part(fx.products)));
         assertNull(fx.schema.getTable("products"));
+        // the entity leaves the diagram with its link
+        assertNull(fx.diagram.getEntity(fx.products));
+        assertTrue(fx.diagram.getEntity(fx.orders).getAssociations().isEmpty());
+        assertNull(linkPart());
     }
 
     @Test
@@ -58,6 +64,8 @@ class DeleteTest {
         fx.toggleEditMode();
         assertTrue(fx.workbench.delete(fx.part(fx.customers, "name")));
         assertNull(fx.customers.getColumn("name"));
+        assertEquals(List.of("id"), fx.diagram.getEntity(fx.customers).getAttributes().stream().map(ERDEntityAttribute::getName).toList());
+        assertEquals(1, fx.part(fx.customers).getChildren().size());
     }
 
     @Test

@@ -2,6 +2,9 @@ package com.renritor.ui.editors.erd;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
 
@@ -22,9 +25,13 @@ import org.jkiss.dbeaver.ui.editors.erd.part.AssociationPart;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** Issue 6: create a foreign key by connecting columns or tables (job 7); reconnect a link (job 9). */
 class ForeignKeyTest {
+
+    @TempDir
+    Path folder;
 
     private ErdFixture fx;
 
@@ -87,6 +94,11 @@ class ForeignKeyTest {
         fx.toggleEditMode();
         assertTrue(fx.workbench.connect(fx.part(fx.customers), fx.part(fx.orders)));
         assertNewKey("customers_id");
+        // the new column is shown, so the export writes the key
+        assertNotNull(fx.part(fx.orders, "customers_id"));
+        File file = folder.resolve("diagram.dbml").toFile();
+        fx.editor.exportDiagram(fx.plugins.getExportFormat("dbml"), file);
+        assertTrue(Files.readString(file.toPath()).contains("Ref: \"shop\".\"orders\".\"customers_id\" > \"shop\".\"customers\".\"id\""));
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.part.EditorPart;
 import org.jkiss.dbeaver.DBException;
 import org.jkiss.dbeaver.model.edit.DBECommandContext;
+import org.jkiss.dbeaver.model.runtime.VoidProgressMonitor;
 import org.jkiss.dbeaver.ui.editors.erd.export.ERDExportFormatHandler;
 import org.jkiss.dbeaver.ui.editors.erd.model.EntityDiagram;
 import org.jkiss.dbeaver.ui.editors.erd.part.DiagramPart;
@@ -33,10 +34,15 @@ public class ERDEditorPart extends EditorPart {
     private boolean editMode;
     private boolean paletteShown;
 
-    // join 4; after each command, undo or redo the parts follow the model
+    // join 4; after each command, undo or redo the diagram follows the database and the parts follow the diagram
     private final PropertyChangeListener diagramListener = event -> getDiagram().getModelAdapter().handlePropertyChange(this, event);
     private final CommandStackEventListener stackListener = event -> {
         if (event.isPostChangeEvent()) {
+            try {
+                getDiagram().followDatabase(new VoidProgressMonitor());
+            } catch (DBException e) {
+                // the attributes stay as they were
+            }
             refreshParts();
         }
     };
