@@ -76,10 +76,9 @@ public class OrthogonalRouter {
     /**
      * Routes the dirty paths and the paths whose area a changed obstacle touches.
      *
-     * @return the paths routed by this call
+     * @return every path, in the order added, so that the bridges of all routes are recomputed
      */
     public List<OrthoPath> solve() {
-        List<OrthoPath> routed = new ArrayList<>();
         for (OrthoPath path : paths) {
             if (path.getStart() == null || path.getEnd() == null) {
                 continue;
@@ -87,11 +86,10 @@ public class OrthogonalRouter {
             if (path.isDirty || isTouched(path)) {
                 path.resetPartial();
                 path.setPoints(route(path));
-                routed.add(path);
             }
         }
         changed.clear();
-        return routed;
+        return new ArrayList<>(paths);
     }
 
     /**

@@ -88,7 +88,11 @@ class OrthogonalRouterTest {
     void reroutesOnlyThePathsAMovedTableTouches() {
         Rectangle trg = new Rectangle(400, 0, 100, 60);
         OrthoPath path = route(SRC, new Point(50, 30), trg, new Point(450, 30));
-        assertTrue(router.solve().isEmpty());
+        int routed = path.getPoints().size();
+        // a mark that only a new route clears
+        path.getPoints().removePoint(0);
+        assertEquals(List.of(path), router.solve());
+        assertEquals(routed - 1, path.getPoints().size());
 
         router.updateObstacle(new Rectangle(2000, 2000, 10, 10), new Rectangle(3000, 3000, 10, 10));
         router.updateObstacle(trg.getCopy(), new Rectangle(400, 300, 100, 60));

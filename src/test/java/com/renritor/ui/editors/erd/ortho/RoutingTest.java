@@ -127,6 +127,18 @@ class RoutingTest {
         }
         bridged.setSelected(false);
         assertEquals(1, ((Polyline) bridged.getChildren().get(0)).getLineWidth());
+
+        // moving t1 down re-routes t1 -> t0 only: one bridge, at the new crossing
+        PointList before = links.get(1).getPoints().getCopy();
+        editor.getDiagramPart().setLayoutConstraint(part(diagram.getEntities().get(1)), table(1), new Rectangle(700, 330, -1, -1));
+        editor.getViewer().flush();
+        assertEquals(OrthoPathUtils.toListPoint(before), OrthoPathUtils.toListPoint(links.get(1).getPoints()));
+        List<OrthogonalIntersection> crossings = OrthoPathUtils.detectOrthogonalIntesections(links.get(0).getPoints(), before);
+        assertEquals(1, crossings.size());
+        List<BridgeFigure> all = new ArrayList<>(bridges(links.get(0)));
+        all.addAll(bridges(links.get(1)));
+        assertEquals(1, all.size());
+        assertEquals(crossings.get(0).getPoint(), all.get(0).getBounds().getCopy().translate(10, 10).getLocation());
     }
 
     @Test
