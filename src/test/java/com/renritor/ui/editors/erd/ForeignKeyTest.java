@@ -6,7 +6,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.Set;
 
 import com.renritor.ui.editors.erd.command.ForeignKeyReconnectSourceCommand;
 import com.renritor.ui.editors.erd.command.ForeignKeyReconnectTargetCommand;
@@ -57,8 +56,9 @@ class ForeignKeyTest {
         assertTrue(fx.customers.getForeignKeys().isEmpty());
         ERDAssociation link = fx.diagram.getEntities().stream().flatMap(e -> e.getAssociations().stream())
             .filter(a -> a.getObject() == key).findFirst().orElseThrow();
-        assertEquals(Set.of(fx.diagram.getEntity(fx.customers), fx.diagram.getEntity(fx.orders)),
-            Set.of(link.getSourceEntity(), link.getTargetEntity()));
+        // the link runs from the key's owner to the table it references, whichever end was drawn first
+        assertSame(fx.diagram.getEntity(fx.orders), link.getSourceEntity());
+        assertSame(fx.diagram.getEntity(fx.customers), link.getTargetEntity());
         assertNotNull(fx.editor.getViewer().getEditPartRegistry().get(link));
     }
 

@@ -101,12 +101,13 @@ public class ForeignKeyCreateCommand extends AssociationCreateCommand {
                 return null;
             }
 
-            // The diagram link uses the ends as drawn (source, target), even when the database key
-            // direction was swapped above.
+            // The diagram link runs from the key's owner to the table it references, as the key
+            // direction came out above, whichever end was drawn first.
+            boolean ownerIsSource = ((ERDEntity)source).getObject() == targetEntityObject;
             ERDAssociation erdAssociation = new ERDAssociation(
                 (DBSTableForeignKey) newObject,
-                (ERDEntity)source,
-                (ERDEntity)target,
+                (ERDEntity)(ownerIsSource ? source : target),
+                (ERDEntity)(ownerIsSource ? target : source),
                 true);
             erdAssociation.resolveAttributes();
 
