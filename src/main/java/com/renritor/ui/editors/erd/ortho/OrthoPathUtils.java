@@ -255,13 +255,17 @@ public class OrthoPathUtils {
 		PointList alignedPointList = new PointList();
 
 		// Second pass: any step that is still diagonal is replaced by (previous.x, next.y), so
-		// consecutive points share an axis.
+		// consecutive points share an axis. The start has no previous point: it stays, followed
+		// by (start.x, next.y).
 		for (int i = 0; i < arrayToPointList.size() - 1; i++) {
 			Point pointCurrent = arrayToPointList.getPoint(i);
 			Point nextPoint = arrayToPointList.getPoint(i + 1);
 			
 			if (pointCurrent.x == nextPoint.x || pointCurrent.y == nextPoint.y) {
 				alignedPointList.addPoint(pointCurrent);
+			} else if (i == 0) {
+				alignedPointList.addPoint(pointCurrent);
+				alignedPointList.addPoint(new Point(pointCurrent.x, nextPoint.y));
 			} else {
 				Point beforePoint = arrayToPointList.getPoint(i -1);
 				alignedPointList.addPoint(new Point(beforePoint.x, nextPoint.y));

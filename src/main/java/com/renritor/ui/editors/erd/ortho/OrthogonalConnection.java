@@ -290,10 +290,11 @@ public class OrthogonalConnection extends ERDConnection {
         IFigure srcOwner = getSourceAnchor().getOwner();
         IFigure trgOwner = getTargetAnchor().getOwner();
         // A readable name is built only when the source is an attribute item two levels below an
-        // entity and the target is an attribute list directly inside one. The target is named
-        // after the first attribute of that list.
+        // entity and the target is an attribute list, holding attributes, directly inside one. The
+        // target is named after the first attribute of that list.
         if (srcOwner instanceof AttributeItemFigure srcAttribute
                 && trgOwner instanceof AttributeListFigure trgAttributeList &&
+                !trgAttributeList.getAttributes().isEmpty() &&
                 srcAttribute.getParent().getParent() instanceof EntityFigure srcEntity &&
                 trgAttributeList.getParent() instanceof EntityFigure trgEntity) {
             return "Ortho Connection: " +

@@ -262,6 +262,9 @@ public class OrthogonalPathRouting extends ERDConnectionRouter {
         constraintMap.remove(connection);
 
         connectionToFigure.remove(connection);
+        // its points and crossings must not give the remaining routes bridges
+        getConnectionPoints().remove(connection);
+        connection2intersections.remove(connection);
 
         if (connectionToPaths == null) {
             return;
@@ -328,12 +331,12 @@ public class OrthogonalPathRouting extends ERDConnectionRouter {
 
                 PointList points = path.getPoints().getCopy();
 
-                // An empty path hides the connection. Nothing in this router makes it visible
-                // again.
+                // An empty path hides the connection until a later route gives it points again.
                 if (points.size() == 0) {
                     connection.setVisible(false);
                     continue;
                 }
+                connection.setVisible(true);
 
                 getConnectionPoints().put(connection, points);
 
@@ -523,7 +526,7 @@ public class OrthogonalPathRouting extends ERDConnectionRouter {
 
     public void clearConstraint(Connection connection)
     {
-        staleConnections.remove(connection);
+        staleConnections.add(connection);
         constraintMap.remove(connection);
         isDirty = true;
 

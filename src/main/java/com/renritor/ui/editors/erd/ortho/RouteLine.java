@@ -1,5 +1,7 @@
 package com.renritor.ui.editors.erd.ortho;
 
+import java.util.Objects;
+
 import org.eclipse.draw2d.geometry.Point;
 
 /**
@@ -25,8 +27,9 @@ public class RouteLine {
         this.length = Math.hypot(dx, dy);
         this.len = Math.hypot(dx, dy);
         // нормализованые координаты вктора
-        this.nx = (dx / len);
-        this.ny = (dy / len);
+        // a zero-length line has no direction: (0,0), angle 0
+        this.nx = len == 0 ? 0 : (dx / len);
+        this.ny = len == 0 ? 0 : (dy / len);
 
         // atan2 gives radians in (-π, π]. A line going left gives π, and a line going down (y
         // grows) gives π/2.
@@ -54,6 +57,11 @@ public class RouteLine {
         }
         // Other objects, or lines with a null point, fall back to identity comparison.
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(p1.x, p1.y, p2.x, p2.y);
     }
 
     public int getDx() {
@@ -91,8 +99,8 @@ public class RouteLine {
      * @return true, если линия горизонтальная или вертикальная
      */
     public boolean isOrthoLine() {
-        // The cast truncates toward zero, so 0.9° counts as 0 while 89.9° counts as 89.
-        int angel = (int) getAngelDegrees();
+        // Rounded to whole degrees, so 0.4° counts as 0 and 179.6° as 180, in every direction.
+        int angel = (int) Math.round(getAngelDegrees());
         return angel == 0 || angel == 90 || angel == -90 || angel == 180 || angel == -180;
     }
 

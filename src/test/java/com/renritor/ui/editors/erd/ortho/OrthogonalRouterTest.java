@@ -120,6 +120,9 @@ class OrthogonalRouterTest {
         PointList route = OrthoPathUtils.calcOrthoRoutePoints(points, 0);
         assertEquals(List.of(new Point(0, 100), new Point(100, 100), new Point(100, 0)), OrthoPathUtils.toListPoint(route));
         assertEquals(List.of(new Point(100, 100)), OrthoPathUtils.toListPoint(OrthoPathUtils.getCornerPoints(route)));
+        // at 45 degrees the first inserted point is diagonal from the start, which stays
+        route = OrthoPathUtils.calcOrthoRoutePoints(points, 45);
+        assertEquals(List.of(new Point(0, 100), new Point(0, 170), new Point(0, 0), new Point(100, 0)), OrthoPathUtils.toListPoint(route));
     }
 
     @Test

@@ -139,6 +139,12 @@ class RoutingTest {
         all.addAll(bridges(links.get(1)));
         assertEquals(1, all.size());
         assertEquals(crossings.get(0).getPoint(), all.get(0).getBounds().getCopy().translate(10, 10).getLocation());
+
+        // the link without the bridge leaves the connection layer: its crossing goes with it
+        OrthogonalConnection gone = links.get(bridges(links.get(0)).isEmpty() ? 0 : 1);
+        gone.getParent().remove(gone);
+        editor.getViewer().flush();
+        assertTrue(bridges(links.get(0)).isEmpty() && bridges(links.get(1)).isEmpty());
     }
 
     @Test
