@@ -36,6 +36,7 @@ import org.eclipse.swt.graphics.TextLayout;
  * Draw2d graphics that records drawing operations as an SVG document.
  */
 final class SVGGraphics extends SWTGraphics {
+    private final GC gc;
     private final int width;
     private final int height;
     private final StringBuilder definitions = new StringBuilder();
@@ -46,6 +47,7 @@ final class SVGGraphics extends SWTGraphics {
 
     SVGGraphics(GC gc, int width, int height) {
         super(gc);
+        this.gc = gc;
         this.width = width;
         this.height = height;
         this.state = new State(width, height);
@@ -288,8 +290,13 @@ final class SVGGraphics extends SWTGraphics {
         appendText(text, x, y, false);
     }
 
+    /**
+     * One line, like drawString, over its background, as a string that is not transparent.
+     */
     public void fillString(String text, int x, int y) {
-        drawText(text, x, y);
+        org.eclipse.swt.graphics.Point extent = gc.stringExtent(text);
+        fillRectangle(x, y, extent.x, extent.y);
+        drawString(text, x, y);
     }
 
     public void fillText(String text, int x, int y) {
@@ -339,9 +346,10 @@ final class SVGGraphics extends SWTGraphics {
             GC gc = new GC(image);
             try {
                 // The GC copies the current graphics settings so the layout renders with the same
-                // font, colours, alpha and antialiasing as direct drawing.
+                // font, colours and antialiasing as direct drawing. It draws opaque, so the
+                // background stays exactly that colour; the image's opacity applies the alpha once.
                 gc.setAdvanced(getAdvanced());
-                gc.setAlpha(getAlpha());
+                gc.setAlpha(255);
                 gc.setAntialias(getAntialias());
                 gc.setFillRule(getFillRule());
                 gc.setFont(getFont());

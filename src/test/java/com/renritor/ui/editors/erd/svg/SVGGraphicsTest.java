@@ -5,13 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.ImageLoader;
+import org.eclipse.swt.graphics.TextLayout;
 import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -80,5 +85,21 @@ class SVGGraphicsTest {
         String[] lines = elements().split("\n");
         assertTrue(lines[0].contains(" stroke-width=\"2\"") && lines[0].contains(" stroke-dasharray=\"12 6\""), lines[0]);
         assertTrue(lines[1].contains(" stroke-dasharray=\"1.5 2\"") && lines[1].contains(" opacity=\"0.502\""), lines[1]);
+    }
+
+    @Test
+    void textLayoutUnderAlphaKeysOutItsBackground() throws Exception {
+        TextLayout layout = new TextLayout(Display.getDefault());
+        layout.setText("x");
+        graphics.setBackgroundColor(new Color(255, 255, 0));
+        graphics.setAlpha(128);
+        graphics.drawTextLayout(layout, 0, 0, -1, -1, null, null);
+        layout.dispose();
+        String image = elements();
+        assertEquals(1, image.split(" opacity=").length - 1, image);
+        String png = image.substring(image.indexOf("base64,") + 7, image.indexOf('"', image.indexOf("base64,")));
+        ImageData data = new ImageLoader().load(new ByteArrayInputStream(Base64.getDecoder().decode(png)))[0];
+        // the background is drawn at full alpha, so it is keyed out; the opacity applies once
+        assertEquals(0, data.getAlpha(0, 0));
     }
 }
