@@ -49,7 +49,7 @@ public class AttributeDeleteCommand extends Command implements ERDDatabaseObject
         // The deletion goes through the command context rather than directly to the database.
         return ERDEditUtils.deleteDatabaseObject(
             commandContext,
-            (DBSObject) attributePart.getAttribute().getObject());
+            attributePart.getAttribute().getObject());
     }
 
     /**
@@ -57,6 +57,6 @@ public class AttributeDeleteCommand extends Command implements ERDDatabaseObject
      */
     @Override
     public DBSObject getDatabaseObject() {
-        return (DBSObject) attributePart.getAttribute().getObject();
+        return attributePart.getAttribute().getObject();
     }
 }

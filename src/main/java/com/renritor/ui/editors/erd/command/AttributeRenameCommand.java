@@ -57,13 +57,13 @@ public class AttributeRenameCommand extends Command implements ERDDatabaseObject
         }
         return ERDEditUtils.renameDatabaseObject(
             commandContext,
-            (DBSObject) attributePart.getAttribute().getObject(),
+            attributePart.getAttribute().getObject(),
             newName,
             attributePart.getEditor());
     }
 
     @Override
     public DBSObject getDatabaseObject() {
-        return (DBSObject) attributePart.getAttribute().getObject();
+        return attributePart.getAttribute().getObject();
     }
 }

@@ -49,13 +49,13 @@ public class EntityDeleteCommand extends Command implements ERDDatabaseObjectMod
         }
         return ERDEditUtils.deleteDatabaseObject(
             commandContext,
-            (DBSObject) entityPart.getEntity().getObject());
+            entityPart.getEntity().getObject());
     }
 
     @Override
     public DBSObject getDatabaseObject() {
         // Returns the underlying database entity, not the diagram element.
-        return (DBSObject) entityPart.getEntity().getObject();
+        return entityPart.getEntity().getObject();
     }
 
 }

@@ -56,13 +56,13 @@ public class EntityRenameCommand extends Command implements ERDDatabaseObjectMod
         }
         return ERDEditUtils.renameDatabaseObject(
             commandContext,
-            (DBSObject) entity.getEntity().getObject(),
+            entity.getEntity().getObject(),
             newName,
             entity.getEditor());
     }
 
     @Override
     public DBSObject getDatabaseObject() {
-        return (DBSObject) entity.getEntity().getObject();
+        return entity.getEntity().getObject();
     }
 }

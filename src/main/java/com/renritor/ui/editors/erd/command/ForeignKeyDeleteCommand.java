@@ -23,7 +23,7 @@ public class ForeignKeyDeleteCommand extends AssociationDeleteCommand implements
 
     @Override
     public DBSObject getDatabaseObject() {
-        return (DBSObject) part.getAssociation().getObject();
+        return part.getAssociation().getObject();
     }
 
     @Override
@@ -36,7 +36,7 @@ public class ForeignKeyDeleteCommand extends AssociationDeleteCommand implements
         }
         // The link is removed from the diagram only when the database deletion reports success, so
         // the diagram and the model stay in step.
-        if (ERDEditUtils.deleteDatabaseObject(commandContext, (DBSObject) part.getAssociation().getObject())) {
+        if (ERDEditUtils.deleteDatabaseObject(commandContext, part.getAssociation().getObject())) {
             removeAssociationFromDiagram();
         }
     }

@@ -15,7 +15,6 @@ import org.jkiss.dbeaver.model.erd.ERDEntity;
 import org.jkiss.dbeaver.model.erd.ERDEntityAttribute;
 import org.jkiss.dbeaver.model.runtime.DBRProgressMonitor;
 import org.jkiss.dbeaver.model.struct.DBSEntity;
-import org.jkiss.dbeaver.model.struct.DBSEntityAssociation;
 import org.jkiss.dbeaver.model.struct.DBSEntityAttribute;
 import org.jkiss.dbeaver.model.struct.DBSEntityAttributeRef;
 import org.jkiss.dbeaver.model.struct.DBSEntityConstraint;
@@ -103,7 +102,7 @@ final class DBMLWriter {
         List<String> primaryKeyColumns = getPrimaryKey(monitor, table);
         dbml.append("Table ").append(tableName.qualified()).append(" {\n");
         for (ERDEntityAttribute column : table.getAttributes()) {
-            DBSEntityAttribute entityColumn = (DBSEntityAttribute) column.getObject();
+            DBSEntityAttribute entityColumn = column.getObject();
             String dataType = entityColumn.getFullTypeName();
             // The type falls back from the full type name to the plain type name, then to
             // "unknown".
@@ -137,7 +136,7 @@ final class DBMLWriter {
      */
     private static List<String> getPrimaryKey(DBRProgressMonitor monitor, ERDEntity table)
         throws DBException {
-        DBSEntity entity = (DBSEntity) table.getObject();
+        DBSEntity entity = table.getObject();
         for (DBSEntityConstraint constraint : CommonUtils.safeCollection(entity.getConstraints(monitor))) {
             if (constraint.getConstraintType() == DBSEntityConstraintType.PRIMARY_KEY &&
                 constraint instanceof DBSEntityReferrer referrer) {
@@ -175,7 +174,7 @@ final class DBMLWriter {
             association.getObject() instanceof DBSEntityReferrer referrer) {
             // The association's parent is the table that owns the foreign key. A virtual entity is
             // resolved to the real one so it can be compared by identity with the diagram objects.
-            DBSEntity referredTable = ((DBSEntityAssociation) association.getObject()).getParentObject();
+            DBSEntity referredTable = association.getObject().getParentObject();
             if (referredTable != null) {
                 referredTable = DBVUtils.tryGetRealEntity(referredTable);
             }
@@ -219,7 +218,7 @@ final class DBMLWriter {
                 .append(": duplicate or identical DBML endpoints.\n");
             return;
         }
-        if (((DBSEntityAssociation) association.getObject()).getConstraintType() ==
+        if (association.getObject().getConstraintType() ==
             DBSEntityConstraintType.VIRTUAL_FOREIGN_KEY) {
             dbml.append("// Virtual relationship\n");
         }
@@ -250,7 +249,7 @@ final class DBMLWriter {
      */
     private static TableName getTableName(ERDEntity table) {
         String schemaName = "public";
-        DBSObject parent = ((DBSEntity) table.getObject()).getParentObject();
+        DBSObject parent = table.getObject().getParentObject();
         while (parent != null) {
             if (parent instanceof DBSSchema || parent instanceof DBSCatalog) {
                 schemaName = parent.getName();

@@ -37,10 +37,10 @@ public class ERDExportDBML implements ERDExportFormatHandler {
                 } catch (DBException | IOException e) {
                     // The lambda may throw only InvocationTargetException or InterruptedException,
                     // so checked failures are wrapped here and unwrapped below.
-                    throw new java.lang.reflect.InvocationTargetException(e);
+                    throw new InvocationTargetException(e);
                 }
             });
-        } catch (java.lang.reflect.InvocationTargetException e) {
+        } catch (InvocationTargetException e) {
             throw new DBException("Error exporting diagram as DBML", e.getTargetException());
         } catch (InterruptedException e) {
             throw new DBException("DBML export canceled", e);

@@ -30,8 +30,7 @@ public class BridgeFigure extends Ellipse {
         super.setLocation(p);
         this.locationPoint = p;
         // Bounds are 30x30, starting WIDTH/6 = 5 px left of and above the location point.
-        var rect = new Rectangle(p.x - WIDTH / 6, p.y - HEIGHT / 6, WIDTH, HEIGHT);
-        setBounds(rect);
+        setBounds(new Rectangle(p.x - WIDTH / 6, p.y - HEIGHT / 6, WIDTH, HEIGHT));
     }
 
     @Override

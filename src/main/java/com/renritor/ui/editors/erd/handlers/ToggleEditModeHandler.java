@@ -47,7 +47,7 @@ public class ToggleEditModeHandler extends AbstractHandler implements IElementUp
     public void updateElement(UIElement element, Map parameters) {
         // If there is no window, page, editor or ERD editor, the method returns early and the
         // checked state stays as it was.
-        final IWorkbenchWindow activeWindow = (IWorkbenchWindow) element.getServiceLocator().getService(IWorkbenchWindow.class);
+        final IWorkbenchWindow activeWindow = element.getServiceLocator().getService(IWorkbenchWindow.class);
         if (activeWindow == null || activeWindow.getActivePage() == null) {
             return;
         }

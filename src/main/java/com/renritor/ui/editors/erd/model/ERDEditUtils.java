@@ -36,7 +36,7 @@ public class ERDEditUtils {
             if (dbObject instanceof DBSObject) {
                 // The manager is looked up by the concrete class of the wrapped object. If no
                 // renamer is registered, rename is unavailable.
-                DBEObjectRenamer renamer = (DBEObjectRenamer) DBWorkbench.getPlatform().getEditorsRegistry().getObjectManager(dbObject.getClass(), DBEObjectRenamer.class);
+                DBEObjectRenamer renamer = DBWorkbench.getPlatform().getEditorsRegistry().getObjectManager(dbObject.getClass(), DBEObjectRenamer.class);
                 return renamer != null && renamer.canRenameObject((DBSObject) dbObject);
             }
         }
@@ -87,7 +87,7 @@ public class ERDEditUtils {
             Object dbObject = ((ERDObject) object).getObject();
             if (dbObject instanceof DBSObject) {
                 DBEObjectMaker creator =
-                    (DBEObjectMaker) DBWorkbench.getPlatform().getEditorsRegistry().getObjectManager(dbObject.getClass(), DBEObjectMaker.class);
+                    DBWorkbench.getPlatform().getEditorsRegistry().getObjectManager(dbObject.getClass(), DBEObjectMaker.class);
                 return creator != null && creator.canDeleteObject((DBSObject) dbObject);
             }
         }
@@ -101,7 +101,7 @@ public class ERDEditUtils {
         // map.
         try {
             DBEObjectMaker creator =
-                (DBEObjectMaker) DBWorkbench.getPlatform().getEditorsRegistry().getObjectManager(object.getClass(), DBEObjectMaker.class);
+                DBWorkbench.getPlatform().getEditorsRegistry().getObjectManager(object.getClass(), DBEObjectMaker.class);
             if (creator == null || !creator.canDeleteObject(object)) {
                 throw new DBException("Object delete not supported");
             }

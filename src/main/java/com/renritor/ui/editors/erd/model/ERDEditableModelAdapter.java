@@ -210,7 +210,7 @@ public class ERDEditableModelAdapter extends ERDModelAdapterDefault
     }
 
     @Override
-    public void handlePropertyChange(ERDEditorPart editorPart, java.beans.PropertyChangeEvent event) {
+    public void handlePropertyChange(ERDEditorPart editorPart, PropertyChangeEvent event) {
         // Events for any other property are ignored.
         if (event.getPropertyName().equals(PROP_EDIT_MODE)) {
             onChangeEditMode(editorPart);
