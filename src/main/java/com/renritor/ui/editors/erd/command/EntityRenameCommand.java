@@ -14,17 +14,17 @@ import org.jkiss.utils.CommonUtils;
  */
 public class EntityRenameCommand extends Command implements ERDDatabaseObjectModifyCommand {
 
-    private EntityPart entity;
+    private EntityPart entityPart;
     private String newText;
     private String oldText;
 
-    public EntityRenameCommand(EntityPart entity, String newText)
+    public EntityRenameCommand(EntityPart entityPart, String newText)
     {
         super("Set entity name");
-        this.entity = entity;
+        this.entityPart = entityPart;
         // The old name is taken from the part when the command is built, so undo restores the name
         // from that moment.
-        this.oldText = this.entity.getName();
+        this.oldText = this.entityPart.getName();
         this.newText = newText;
     }
 
@@ -41,28 +41,28 @@ public class EntityRenameCommand extends Command implements ERDDatabaseObjectMod
         renameEntity(this.oldText);
         // After undo, the part is told explicitly that the name changed so the diagram display
         // follows the reverted name.
-        entity.handleNameChange();
+        entityPart.handleNameChange();
     }
 
     private boolean renameEntity(String newName) {
         // equalObjects is null-safe. An unchanged name skips the edit entirely.
-        if (CommonUtils.equalObjects(entity.getEntity().getName(), newName)) {
+        if (CommonUtils.equalObjects(entityPart.getEntity().getName(), newName)) {
             return false;
         }
-        DBECommandContext commandContext = entity.getCommandContext();
+        DBECommandContext commandContext = entityPart.getCommandContext();
         // Without a command context the rename is skipped.
         if (commandContext == null) {
             return false;
         }
         return ERDEditUtils.renameDatabaseObject(
             commandContext,
-            entity.getEntity().getObject(),
+            entityPart.getEntity().getObject(),
             newName,
-            entity.getEditor());
+            entityPart.getEditor());
     }
 
     @Override
     public DBSObject getDatabaseObject() {
-        return entity.getEntity().getObject();
+        return entityPart.getEntity().getObject();
     }
 }

@@ -134,11 +134,11 @@ public class OrthoPath {
 	/**
 	 * Appends rather than replaces; getTraceLines returns null until the first call.
 	 */
-	public void setTraceLine(RouteLine trgDistanceLine) {
+	public void addTraceLine(RouteLine traceLine) {
 		if (traceLines == null) {
 			traceLines = new ArrayList<>();
 		}
-		traceLines.add(trgDistanceLine);
+		traceLines.add(traceLine);
 	}
 
 	public List<RouteLine> getTraceLines() {

@@ -22,7 +22,7 @@ public class OrthoPathUtils {
 	/**
 	 * the availably distance between shapes for ortho connections
 	 */
-	private static final int DISTANSE =  70;
+	private static final int DISTANCE =  70;
 	
 
 
@@ -73,7 +73,7 @@ public class OrthoPathUtils {
 	/**
 	 * checks whether the direction from p1 to p2 is bottom-to-top.
 	 */
-	public static boolean isTopToBottom(Point p1, Point p2) {
+	public static boolean isBottomToTop(Point p1, Point p2) {
 		return p1.y > p2.y;
 	}
 	
@@ -83,13 +83,13 @@ public class OrthoPathUtils {
 	 * @param points
 	 */
 	public static boolean isBottomToTop(PointList points) {
-		return isTopToBottom(points.getFirstPoint(), points.getLastPoint());
+		return isBottomToTop(points.getFirstPoint(), points.getLastPoint());
 	}
 	
 	/**
 	 * checks whether the direction from p1 to p2 is right-to-left.
 	 */
-	public static boolean isLeftRightDirection(Point p1, Point p2) {
+	public static boolean isRightToLeft(Point p1, Point p2) {
 		return p1.x > p2.x;
 	}
 	
@@ -99,8 +99,8 @@ public class OrthoPathUtils {
 	 * @param lineB [x3, y3. x4, y4]
 	 * @return intersection point of the lines, or null if they are parallel
 	 */
-	public static Point getInterceptionPoint(RouteLine lineA, RouteLine lineB) {
-		return getInterceptionPoint(lineA.getFirst(),lineA.getLast(), lineB.getFirst(), lineB.getLast());
+	public static Point getIntersectionPoint(RouteLine lineA, RouteLine lineB) {
+		return getIntersectionPoint(lineA.getFirst(),lineA.getLast(), lineB.getFirst(), lineB.getLast());
 	}
 	
 	/**
@@ -108,7 +108,7 @@ public class OrthoPathUtils {
 	 * (the line through pointA and pointB and the line through pointC and pointD);
 	 * null if the lines are parallel
 	 */
-	public static Point getInterceptionPoint(Point pointA, Point pointB, Point pointC, Point pointD) {
+	public static Point getIntersectionPoint(Point pointA, Point pointB, Point pointC, Point pointD) {
 		
 	    // Each line is written as a*x + b*y = c and solved with Cramer's rule. The lines are
 	    // treated as infinite, so the point may lie outside both segments. For example,
@@ -190,7 +190,7 @@ public class OrthoPathUtils {
 		boolean fromBottomToTop = isBottomToTop(points);
 		// True when the first point lies to the right of the last. fromBottomToTop is true when
 		// the first point has the larger y.
-		boolean fromLeftToRight = isLeftRightDirection(points.getFirstPoint(), points.getLastPoint());
+		boolean fromRightToLeft = isRightToLeft(points.getFirstPoint(), points.getLastPoint());
 		
 		// With n points the result has 2n-1 slots: the originals at even indices and one inserted
 		// point at each odd index.
@@ -213,7 +213,7 @@ public class OrthoPathUtils {
                 retval[2 * i + 1] =  new Point(pointCurrent.x, pointCurrent.y);
             } else {
             	if (fromBottomToTop) {
-            		if (fromLeftToRight) {
+            		if (fromRightToLeft) {
 //					 |
 //	                target
 //			      
@@ -325,7 +325,7 @@ public class OrthoPathUtils {
 	 * @param pointListA
 	 * @param pointListB
 	 */
-	public static List<OrthogonalIntersection> detectOrthogonalIntesections(PointList pointListA, PointList pointListB) {
+	public static List<OrthogonalIntersection> detectOrthogonalIntersections(PointList pointListA, PointList pointListB) {
 		List<OrthogonalIntersection> intersection = new ArrayList<OrthogonalIntersection>();
 		
 		for (int j = 1; j < pointListA.size() ; j++) {
@@ -354,7 +354,7 @@ public class OrthoPathUtils {
 				RouteLine lineA = new RouteLine(pointA, pointB);
 				RouteLine lineB = new RouteLine(pointC, pointD);
 				
-				Point intersectionPoint = getInterceptionPoint(lineA, lineB);
+				Point intersectionPoint = getIntersectionPoint(lineA, lineB);
 				
 				// The infinite-line intersection is kept only if it lies on both segments, within
 				// a tolerance of 1 pixel.
@@ -376,7 +376,7 @@ public class OrthoPathUtils {
 	 * @param pointListA
 	 * @param pointListB
 	 */
-	public static Map<RouteLine, List<Point>> detectLineIntesections(PointList pointListA, PointList pointListB) {
+	public static Map<RouteLine, List<Point>> detectLineIntersections(PointList pointListA, PointList pointListB) {
 		
 		Map<RouteLine, List<Point>> line2intersection = new HashMap<RouteLine, List<Point>>();
 		
@@ -406,7 +406,7 @@ public class OrthoPathUtils {
 				RouteLine lineA = new RouteLine(pointA, pointB);
 				RouteLine lineB = new RouteLine(pointC, pointD);
 				
-				Point intersectionPoint = getInterceptionPoint(lineA, lineB);
+				Point intersectionPoint = getIntersectionPoint(lineA, lineB);
 				
 				if (intersectionPoint != null 
 						&& Geometry.polylineContainsPoint(toPointList(lineA), intersectionPoint.x, intersectionPoint.y, 1)
@@ -435,8 +435,8 @@ public class OrthoPathUtils {
 	 * @param line
 	 * @param points
 	 */
-	public static PointList detectIntesections(RouteLine line, PointList points) {
-		return detectIntesections(toPointList(line), points);
+	public static PointList detectIntersections(RouteLine line, PointList points) {
+		return detectIntersections(toPointList(line), points);
 	}
 	
 	/**
@@ -444,7 +444,7 @@ public class OrthoPathUtils {
 	 * @param pointListA
 	 * @param pointListB
 	 */
-	public static PointList detectIntesections(PointList pointListA, PointList pointListB) {
+	public static PointList detectIntersections(PointList pointListA, PointList pointListB) {
 		
 		PointList list = new PointList();
 		
@@ -474,7 +474,7 @@ public class OrthoPathUtils {
 				RouteLine lineA = new RouteLine(pointA, pointB);
 				RouteLine lineB = new RouteLine(pointC, pointD);
 				
-				Point intersectionPoint = getInterceptionPoint(lineA, lineB);
+				Point intersectionPoint = getIntersectionPoint(lineA, lineB);
 				
 				if (intersectionPoint != null 
 						&& Geometry.polylineContainsPoint(toPointList(lineA), intersectionPoint.x, intersectionPoint.y, 1)
@@ -638,11 +638,11 @@ public class OrthoPathUtils {
 	}
 
 	/**
-	 * checks whether the horizontal gap between rectangles s and t exceeds DISTANSE
+	 * checks whether the horizontal gap between rectangles s and t exceeds DISTANCE
 	 * @param s
 	 * @param t
 	 */
-	public static boolean isEnoughtDistance(Rectangle s, Rectangle t) {
+	public static boolean isEnoughDistance(Rectangle s, Rectangle t) {
 		
 		int distX  = 0;
 		// The gap is measured from whichever rectangle lies left. Overlapping rectangles give a
@@ -656,7 +656,7 @@ public class OrthoPathUtils {
 		
 		// The test is strict: s at x 0..100 and t at x 170..250 have a gap of exactly 70 and fail;
 		// a gap of 71 passes.
-		return distX > DISTANSE;
+		return distX > DISTANCE;
 	}
 	
 	public static OrthoPathDirection getDirectionByY(IFigure src, IFigure trg) {

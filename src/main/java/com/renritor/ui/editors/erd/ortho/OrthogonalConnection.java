@@ -21,7 +21,7 @@ import org.jkiss.dbeaver.ui.editors.erd.figures.EntityFigure;
  * Connection figure for orthogonal routes. The route itself is painted by child Polyline figures,
  * and crossings are marked by child BridgeFigures. This class paints only helper trace lines,
  * tests hits against a curve sampled from its points, and keeps the overlap lists that
- * transformToBeizer checks corners against.
+ * transformToBezier checks corners against.
  */
 public class OrthogonalConnection extends ERDConnection {
 
@@ -40,7 +40,7 @@ public class OrthogonalConnection extends ERDConnection {
 
 
     /**
-     * Paints only the helper trace lines, so nothing is drawn here until addTarceLine has supplied
+     * Paints only the helper trace lines, so nothing is drawn here until addTraceLines has supplied
      * some.
      */
     @Override
@@ -105,8 +105,8 @@ public class OrthogonalConnection extends ERDConnection {
      * start point is added only while handling the first corner, and the end point only by the
      * final branch. A point whose neighbours fit none of the three shapes adds nothing.
      */
-    private PointList transformToBeizer(Graphics g, PointList points) {
-        PointList beizerPointList = new PointList();
+    private PointList transformToBezier(Graphics g, PointList points) {
+        PointList bezierPointList = new PointList();
         for (int i = 1; i < points.size(); i++) {
             Point p0 = points.getPoint(i - 1);
             Point cornerPoint = points.getPoint(i);
@@ -117,20 +117,20 @@ public class OrthogonalConnection extends ERDConnection {
 
                 if (cornerPoint.x == p0.x && cornerPoint.x == p2.x) {
                     if (i == 1) {
-                        beizerPointList.addPoint(p0);
+                        bezierPointList.addPoint(p0);
                     }
 
-                    beizerPointList.addPoint(cornerPoint);
+                    bezierPointList.addPoint(cornerPoint);
                 } else if (cornerPoint.y == p0.y && cornerPoint.y == p2.y) {
                     if (i == 1) {
-                        beizerPointList.addPoint(p0);
+                        bezierPointList.addPoint(p0);
                     }
 
-                    beizerPointList.addPoint(cornerPoint);
+                    bezierPointList.addPoint(cornerPoint);
                 } else if (cornerPoint.x == p0.x && cornerPoint.y == p2.y || cornerPoint.y == p0.y && cornerPoint.x == p2.x) {
 
                     if (i == 1) {
-                        beizerPointList.addPoint(p0);
+                        bezierPointList.addPoint(p0);
                     }
 
                     boolean isIntersects = false;
@@ -143,25 +143,25 @@ public class OrthogonalConnection extends ERDConnection {
 
                     // Corners next to a segment shorter than 20 stay sharp.
                     if ((line1.getLength() < 20.0) || (line2.getLength() < 20.0)) {
-                        beizerPointList.addPoint(cornerPoint);
+                        bezierPointList.addPoint(cornerPoint);
                         continue;
                     }
 
                     // Only corners lying on an overlappingLinesByY line, or the last corner (i ==
                     // size - 2), are rounded.
                     if (!isIntersects && i != points.size() - 2) {
-                        beizerPointList.addPoint(cornerPoint);
+                        bezierPointList.addPoint(cornerPoint);
                         continue;
                     }
 
                     // Math.cos takes radians, and the int cast truncates toward zero. For a
                     // segment whose angle is 0, dx = 7 and dy = 0. For an angle of π/2, cos is
                     // about 6e-17, so dx = 0 and dy = 7.
-                    int dx1 = (int) (Math.cos(line1.getAngel()) * ROUNDED_RADIUS);
-                    int dy1 = (int) (Math.sin(line1.getAngel()) * ROUNDED_RADIUS);
+                    int dx1 = (int) (Math.cos(line1.getAngle()) * ROUNDED_RADIUS);
+                    int dy1 = (int) (Math.sin(line1.getAngle()) * ROUNDED_RADIUS);
 
-                    int dx2 = (int) (Math.cos(line2.getAngel()) * ROUNDED_RADIUS);
-                    int dy2 = (int) (Math.sin(line2.getAngel()) * ROUNDED_RADIUS);
+                    int dx2 = (int) (Math.cos(line2.getAngle()) * ROUNDED_RADIUS);
+                    int dy2 = (int) (Math.sin(line2.getAngle()) * ROUNDED_RADIUS);
 
                     Point p01 = new Point(cornerPoint.x - dx1, cornerPoint.y - dy1);
                     Point p02 = new Point(cornerPoint.x + dx2, cornerPoint.y + dy2);
@@ -171,17 +171,17 @@ public class OrthogonalConnection extends ERDConnection {
                     corner.addPoint(cornerPoint);
                     corner.addPoint(p02);
 
-                    beizerPointList.addPoint(p01);
-                    beizerPointList.addPoint(p02);
+                    bezierPointList.addPoint(p01);
+                    bezierPointList.addPoint(p02);
 
                 }
 
             } else {
-                beizerPointList.addPoint(cornerPoint);
+                bezierPointList.addPoint(cornerPoint);
             }
         }
 
-        return beizerPointList;
+        return bezierPointList;
     }
 
     /**
@@ -279,7 +279,7 @@ public class OrthogonalConnection extends ERDConnection {
      * Helper lines accumulate across calls until revalidate clears them. A null argument is
      * ignored.
      */
-    public void addTarceLine(List<RouteLine> startLines) {
+    public void addTraceLines(List<RouteLine> startLines) {
         if (startLines != null) {
             helperlines.addAll(startLines);
         }
@@ -309,7 +309,7 @@ public class OrthogonalConnection extends ERDConnection {
      */
     public void createBridges(List<OrthogonalIntersection> intersections) {
         for (OrthogonalIntersection intersection : intersections) {
-            IFigure figure = new BridgeFigure(intersection.getLine().getAngelDegrees());
+            IFigure figure = new BridgeFigure(intersection.getLine().getAngleDegrees());
             figure.setLocation(new Point(intersection.getPoint().x - 5, intersection.getPoint().y - 5));
             add(figure);
         }
@@ -328,9 +328,9 @@ public class OrthogonalConnection extends ERDConnection {
      * Widens the child polylines and bridges, width 3 when selected and 1 otherwise. The
      * connection's own line width is left unchanged.
      */
-    public void setSelected(boolean hightlight) {
+    public void setSelected(boolean highlight) {
         int lineSelectionWidth = OrthogonalConnection.LINE_WIDTH_DEFAULT;
-        if (hightlight) {
+        if (highlight) {
             lineSelectionWidth = OrthogonalConnection.LINE_WIDTH_SELECTED;
         }
         for (IFigure child : getChildren()) {

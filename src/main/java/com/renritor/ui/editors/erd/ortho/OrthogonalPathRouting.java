@@ -319,13 +319,13 @@ public class OrthogonalPathRouting extends ERDConnectionRouter {
                 ignoreInvalidate = false;
                 return;
             }
-            List<? extends OrthoPath> algorithmPathes = algorithm.solve();
-            if (algorithmPathes.isEmpty()) {
+            List<? extends OrthoPath> algorithmPaths = algorithm.solve();
+            if (algorithmPaths.isEmpty()) {
                 ignoreInvalidate = false;
                 return;
             }
 
-            for (OrthoPath path : algorithmPathes) {
+            for (OrthoPath path : algorithmPaths) {
                 Connection connection = path.getConnection();
                 connection.revalidate();
 
@@ -358,11 +358,11 @@ public class OrthogonalPathRouting extends ERDConnectionRouter {
 
                 connection.setPoints(points);
 
-                ((OrthogonalConnection) connection).addTarceLine(path.getTraceLines());
+                ((OrthogonalConnection) connection).addTraceLines(path.getTraceLines());
             }
             //detect bridges
 
-            for (OrthoPath path : algorithmPathes) {
+            for (OrthoPath path : algorithmPaths) {
                 if (path.getConnection() instanceof OrthogonalConnection orthoConnection) {
                     // First: clear old bridges
                     orthoConnection.clearBridges();
@@ -378,9 +378,9 @@ public class OrthogonalPathRouting extends ERDConnectionRouter {
     {
         List<OrthogonalIntersection> intersections = new ArrayList<>();
 
-        Map<Connection, PointList> intersectionsConnection2pointList = getItersectionConnection2PointList();
-        Map<Connection, List<OrthogonalIntersection>> intesectionsConnection2ortho =
-                getItersectionConnection2Ortholine();
+        Map<Connection, PointList> intersectionsConnection2pointList = getIntersectionConnection2PointList();
+        Map<Connection, List<OrthogonalIntersection>> intersectionsConnection2ortho =
+                getIntersectionConnection2Ortholine();
 
         PointList globalPointList = intersectionsConnection2pointList.get(connection);
         if (globalPointList == null) {
@@ -390,12 +390,12 @@ public class OrthogonalPathRouting extends ERDConnectionRouter {
         List<Point> listOfGlobalIntersections =
                 OrthoPathUtils.toListPoint(globalPointList);
 
-        List<OrthogonalIntersection> listOfInterSections = intesectionsConnection2ortho.get(connection);
-        if (listOfInterSections == null) {
+        List<OrthogonalIntersection> listOfIntersections = intersectionsConnection2ortho.get(connection);
+        if (listOfIntersections == null) {
             return Collections.emptyList();
         }
 
-        for (OrthogonalIntersection orthoIntersection : listOfInterSections) {
+        for (OrthogonalIntersection orthoIntersection : listOfIntersections) {
             // detectBridges clears the primary flag on other connections' intersections at the
             // same point. So a shared crossing keeps its bridge only on the connection processed
             // later.
@@ -444,7 +444,7 @@ public class OrthogonalPathRouting extends ERDConnectionRouter {
                     if (targetEntry.equals(entry)) {
                         continue;
                     }
-                    crossPoints.addAll(OrthoPathUtils.detectIntesections(entry.getValue(), targetEntry.getValue()));
+                    crossPoints.addAll(OrthoPathUtils.detectIntersections(entry.getValue(), targetEntry.getValue()));
                 }
                 connection2pointlist.put(erdConnection, crossPoints);
             }
@@ -470,7 +470,7 @@ public class OrthogonalPathRouting extends ERDConnectionRouter {
                     continue;
                 }
 
-                orthoIntersections.addAll(OrthoPathUtils.detectOrthogonalIntesections(pointList,
+                orthoIntersections.addAll(OrthoPathUtils.detectOrthogonalIntersections(pointList,
                         targetEntry.getValue()));
             }
 
@@ -593,15 +593,15 @@ public class OrthogonalPathRouting extends ERDConnectionRouter {
         return new OrthogonalConnection();
     }
 
-    public Map<Connection, PointList> getItersectionConnection2PointList() {
+    public Map<Connection, PointList> getIntersectionConnection2PointList() {
         return connection2pointlist;
     }
 
-    public Map<Connection, List<OrthogonalIntersection>> getItersectionConnection2Ortholine() {
+    public Map<Connection, List<OrthogonalIntersection>> getIntersectionConnection2Ortholine() {
         return connection2intersections;
     }
 
-    public void revalidateCahce() {
+    public void revalidateCache() {
         connection2intersections.clear();
     }
 

@@ -188,7 +188,7 @@ public class OrthogonalRouter {
                 List<PointList> facing = facing(src, sy, trg, ey, right, others);
                 List<PointList> outside = outside(src, sy, trg, ey, stub, others);
                 // a narrow gap leaves no room for a middle segment apart from both sides
-                boolean roomy = OrthoPathUtils.isEnoughtDistance(src, trg) || gap >= 2 * spacing;
+                boolean roomy = OrthoPathUtils.isEnoughDistance(src, trg) || gap >= 2 * spacing;
                 first = roomy ? facing : outside;
                 best = pick(first, zones);
                 if (best == null) {

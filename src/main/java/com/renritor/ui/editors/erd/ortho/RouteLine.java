@@ -14,8 +14,7 @@ public class RouteLine {
     private final double nx;
     private final double ny;
     private final double length;
-    private final double len;
-    private final double angel;
+    private final double angle;
     private Point p1;
     private Point p2;
 
@@ -25,15 +24,14 @@ public class RouteLine {
         this.dx = p2.x - p1.x;
         this.dy = p2.y - p1.y;
         this.length = Math.hypot(dx, dy);
-        this.len = Math.hypot(dx, dy);
         // нормализованые координаты вктора
         // a zero-length line has no direction: (0,0), angle 0
-        this.nx = len == 0 ? 0 : (dx / len);
-        this.ny = len == 0 ? 0 : (dy / len);
+        this.nx = length == 0 ? 0 : (dx / length);
+        this.ny = length == 0 ? 0 : (dy / length);
 
         // atan2 gives radians in (-π, π]. A line going left gives π, and a line going down (y
         // grows) gives π/2.
-        this.angel = Math.atan2(ny, nx);
+        this.angle = Math.atan2(ny, nx);
     }
 
     public double sinA(RouteLine l) {
@@ -85,12 +83,12 @@ public class RouteLine {
     }
 
 
-    public double getAngel() {
-        return angel;
+    public double getAngle() {
+        return angle;
     }
 
-    public double getAngelDegrees() {
-        return Math.toDegrees(angel);
+    public double getAngleDegrees() {
+        return Math.toDegrees(angle);
     }
 
     /**
@@ -100,12 +98,12 @@ public class RouteLine {
      */
     public boolean isOrthoLine() {
         // Rounded to whole degrees, so 0.4° counts as 0 and 179.6° as 180, in every direction.
-        int angel = (int) Math.round(getAngelDegrees());
-        return angel == 0 || angel == 90 || angel == -90 || angel == 180 || angel == -180;
+        int angle = (int) Math.round(getAngleDegrees());
+        return angle == 0 || angle == 90 || angle == -90 || angle == 180 || angle == -180;
     }
 
     @Override
     public String toString() {
-        return String.format("Line points:(%s,%s)-(%s,%s),\tangel: %s,\tlenght: %s ", p1.x, p1.y, p2.x, p2.y, Math.toDegrees(angel), length);
+        return String.format("Line points:(%s,%s)-(%s,%s),\tangel: %s,\tlenght: %s ", p1.x, p1.y, p2.x, p2.y, Math.toDegrees(angle), length);
     }
 }

@@ -108,8 +108,8 @@ class OrthogonalRouterTest {
         assertEquals(OrthoPathDirection.LEFT, OrthoPathUtils.getDirectionByX(right, SRC));
         assertEquals(OrthoPathDirection.NONE, OrthoPathUtils.getDirectionByX(SRC, new Rectangle(50, 100, 80, 60)));
         // the gap must be wider than 70, whichever table lies left
-        assertFalse(OrthoPathUtils.isEnoughtDistance(SRC, right));
-        assertTrue(OrthoPathUtils.isEnoughtDistance(new Rectangle(171, 0, 80, 60), SRC));
+        assertFalse(OrthoPathUtils.isEnoughDistance(SRC, right));
+        assertTrue(OrthoPathUtils.isEnoughDistance(new Rectangle(171, 0, 80, 60), SRC));
     }
 
     @Test
@@ -133,7 +133,7 @@ class OrthogonalRouterTest {
         PointList vertical = new PointList();
         vertical.addPoint(100, 0);
         vertical.addPoint(100, 100);
-        List<OrthogonalIntersection> crossings = OrthoPathUtils.detectOrthogonalIntesections(horizontal, vertical);
+        List<OrthogonalIntersection> crossings = OrthoPathUtils.detectOrthogonalIntersections(horizontal, vertical);
         assertEquals(1, crossings.size());
         assertEquals(new Point(100, 50), crossings.get(0).getPoint());
         assertTrue(crossings.get(0).isPrimary());
@@ -141,11 +141,11 @@ class OrthogonalRouterTest {
         PointList parallel = new PointList();
         parallel.addPoint(0, 80);
         parallel.addPoint(200, 80);
-        assertTrue(OrthoPathUtils.detectOrthogonalIntesections(horizontal, parallel).isEmpty());
+        assertTrue(OrthoPathUtils.detectOrthogonalIntersections(horizontal, parallel).isEmpty());
         PointList apart = new PointList();
         apart.addPoint(300, 0);
         apart.addPoint(300, 100);
-        assertEquals(0, OrthoPathUtils.detectIntesections(horizontal, apart).size());
+        assertEquals(0, OrthoPathUtils.detectIntersections(horizontal, apart).size());
     }
 
     @Test

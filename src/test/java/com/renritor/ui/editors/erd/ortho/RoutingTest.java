@@ -133,7 +133,7 @@ class RoutingTest {
         editor.getDiagramPart().setLayoutConstraint(part(diagram.getEntities().get(1)), table(1), new Rectangle(700, 330, -1, -1));
         editor.getViewer().flush();
         assertEquals(OrthoPathUtils.toListPoint(before), OrthoPathUtils.toListPoint(links.get(1).getPoints()));
-        List<OrthogonalIntersection> crossings = OrthoPathUtils.detectOrthogonalIntesections(links.get(0).getPoints(), before);
+        List<OrthogonalIntersection> crossings = OrthoPathUtils.detectOrthogonalIntersections(links.get(0).getPoints(), before);
         assertEquals(1, crossings.size());
         List<BridgeFigure> all = new ArrayList<>(bridges(links.get(0)));
         all.addAll(bridges(links.get(1)));
