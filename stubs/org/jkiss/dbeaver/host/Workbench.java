@@ -87,7 +87,7 @@ public class Workbench {
         }
     }
 
-    // join 5: the event's context holds the active editor.
+    // The event's context holds the active editor.
     public Object executeCommand(String commandId) throws CommandException {
         EvaluationContext context = new EvaluationContext(null, Collections.emptyList());
         if (activeEditor != null) {

@@ -1,4 +1,4 @@
-// Stand-in for the host's ActionUtils: refreshes a command's menu items (join 5).
+// Stand-in for the host's ActionUtils: refreshes a command's menu items.
 package org.jkiss.dbeaver.ui;
 
 import java.util.Collections;

@@ -19,7 +19,7 @@ public class ERDAssociation extends ERDObject<DBSEntityAssociation> {
     private final List<ERDEntityAttribute> sourceAttributes = new ArrayList<>();
     private final List<ERDEntityAttribute> targetAttributes = new ArrayList<>();
 
-    // join 8: an outgoing link of source, an incoming link of target.
+    // An outgoing link of source, an incoming link of target.
     public ERDAssociation(DBSEntityAssociation object, ERDElement<?> source, ERDElement<?> target, boolean reflect) {
         super(object);
         this.sourceEntity = source;

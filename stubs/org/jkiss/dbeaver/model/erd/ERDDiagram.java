@@ -69,7 +69,6 @@ public class ERDDiagram extends ERDObject<DBSObject> {
         return contentProvider;
     }
 
-    // join 2
     public ERDModelAdapter getModelAdapter() {
         ERDModelAdapter adapter = Adapters.adapt(this, ERDModelAdapter.class);
         return adapter != null ? adapter : new ERDModelAdapterDefault();

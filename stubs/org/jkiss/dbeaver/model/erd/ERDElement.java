@@ -1,4 +1,4 @@
-// Stand-in for the host's ERDElement: a diagram node, its outgoing and incoming links apart (join 8).
+// Stand-in for the host's ERDElement: a diagram node, its outgoing and incoming links apart.
 package org.jkiss.dbeaver.model.erd;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 5: delete a table, a column or a foreign-key link (jobs 5, 6, 8). */
+/** Delete a table, a column or a foreign-key link. */
 class DeleteTest {
 
     private ErdFixture fx;

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 6: create a foreign key by connecting columns or tables (job 7); reconnect a link (job 9). */
+/** Create a foreign key by connecting columns or tables; reconnect a link. */
 class ForeignKeyTest {
 
     @TempDir

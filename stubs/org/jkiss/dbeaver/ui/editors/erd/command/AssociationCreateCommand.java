@@ -1,4 +1,4 @@
-// Stand-in for the host's AssociationCreateCommand: links two diagram elements (join 7).
+// Stand-in for the host's AssociationCreateCommand: links two diagram elements.
 package org.jkiss.dbeaver.ui.editors.erd.command;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class AssociationCreateCommand extends Command {
         return sourceEntity != null && targetEntity != null;
     }
 
-    // join 7: a new association is on the diagram, the editor's refresh shows it.
+    // A new association is on the diagram, the editor's refresh shows it.
     @Override
     public void execute() {
         association = createAssociation(sourceEntity, targetEntity, true);

@@ -1,4 +1,4 @@
-// Stand-in for the host's ExtendedDirectEditManager: edits a label in a validated text cell editor (join 6).
+// Stand-in for the host's ExtendedDirectEditManager: edits a label in a validated text cell editor.
 package org.jkiss.dbeaver.ui.editors.erd.directedit;
 
 import org.eclipse.draw2d.Label;

@@ -34,7 +34,7 @@ public class ERDEditorPart extends EditorPart {
     private boolean editMode;
     private boolean paletteShown;
 
-    // join 4; after each command, undo or redo the diagram follows the database and the parts follow the diagram
+    // Property changes go to the model adapter; after each command, undo or redo the diagram follows the database and the parts follow the diagram
     private final PropertyChangeListener diagramListener = event -> getDiagram().getModelAdapter().handlePropertyChange(this, event);
     private final CommandStackEventListener stackListener = event -> {
         if (event.isPostChangeEvent()) {

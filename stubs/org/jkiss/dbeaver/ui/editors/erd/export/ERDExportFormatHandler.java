@@ -1,4 +1,4 @@
-// Stand-in for the host's ERDExportFormatHandler: writes a diagram to a file (join 10).
+// Stand-in for the host's ERDExportFormatHandler: writes a diagram to a file.
 package org.jkiss.dbeaver.ui.editors.erd.export;
 
 import java.io.File;

@@ -1,4 +1,4 @@
-// Stand-in for the host's AssociationPart: the part of a link, its figure from the router (join 9).
+// Stand-in for the host's AssociationPart: the part of a link, its figure from the router.
 package org.jkiss.dbeaver.ui.editors.erd.part;
 
 import org.eclipse.draw2d.IFigure;

@@ -1,4 +1,4 @@
-// Stand-in for the host's PropertyAwarePart: a diagram part that lets the model adapter in (join 3).
+// Stand-in for the host's PropertyAwarePart: a diagram part that lets the model adapter in.
 package org.jkiss.dbeaver.ui.editors.erd.part;
 
 import org.eclipse.gef.Request;
@@ -22,7 +22,7 @@ public abstract class PropertyAwarePart extends AbstractGraphicalEditPart {
         return getEditor().getCommandContext();
     }
 
-    // join 3: the host's policies, then the model adapter's.
+    // The host's policies, then the model adapter's.
     @Override
     protected void createEditPolicies() {
         createHostEditPolicies();

@@ -1,4 +1,4 @@
-// Stand-in for the host's AttributeConnectionEditPolicy: link gestures on a column (join 7).
+// Stand-in for the host's AttributeConnectionEditPolicy: link gestures on a column.
 package org.jkiss.dbeaver.ui.editors.erd.policy;
 
 import java.util.List;

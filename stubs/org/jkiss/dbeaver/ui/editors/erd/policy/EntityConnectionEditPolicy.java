@@ -1,4 +1,4 @@
-// Stand-in for the host's EntityConnectionEditPolicy: link gestures on an entity (join 7).
+// Stand-in for the host's EntityConnectionEditPolicy: link gestures on an entity.
 package org.jkiss.dbeaver.ui.editors.erd.policy;
 
 import java.util.List;
